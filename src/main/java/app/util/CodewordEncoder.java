@@ -501,7 +501,7 @@ final class CodewordEncoder {
             result.append((char) (eciValue % 900));
         } else if (eciValue < 811800) {
             result.append((char) ECI_USER_DEFINED);
-            result.append((char) (810900 - eciValue));
+            result.append((char) (eciValue - 810900));
         } else {
             throw new EncodingException("ECI number not in valid range from 0..811799, but was " + eciValue);
         }

@@ -43,7 +43,7 @@ public class WorkoutTypeAdapter extends RecyclerView.Adapter<WorkoutTypeAdapter.
     public void onBindViewHolder(@NonNull TypeViewHolder holder, int position) {
         applyItemLayout(holder.rootView, position);
         TrainningType type = WORKOUT_TYPES[position];
-        GifLoader.loadImage(holder.backgroundImage, type.getItemBgResId());
+        GifLoader.load(holder.backgroundImage, type.getItemBgResId());
         holder.iconView.setBackgroundResource(type.getIconResId());
         holder.nameText.setText(VApp.getInstance().getResources().getString(type.getStringResId()));
         // onClick reads the type back from this tag.

@@ -6,7 +6,7 @@ import util.ViewStyler;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.u2beu2be;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -90,7 +90,7 @@ public class MotionListActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onCreate(@u2beu2be Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ViewStyler.setWindowStyle(this);
         setContentView(R.layout.activity_motion_list);
@@ -104,13 +104,13 @@ public class MotionListActivity extends BaseFragmentActivity {
     public void showPreview(Action motion) {
         fragmentContainer.setVisibility(View.VISIBLE);
         previewFragment = new PreveiewFragment();
-        ʾ().ʻ().ʼ(R.id.fragment_container, previewFragment).ʿ();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, previewFragment).commit();
         previewFragment.setMotion(motion);
     }
 
     public void hidePreview() {
         fragmentContainer.setVisibility(View.GONE);
-        ʾ().ˊ();
+        getSupportFragmentManager().popBackStack();
     }
 
     public boolean isTrial(){

@@ -9,7 +9,7 @@ import util.ZipUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.u2beu2be;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.mirazo.fitness.women.workout.R;
@@ -98,7 +98,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(@u2beu2be Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
 		loadBackground();
@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
 				AppConfig.setFirstRun(false);
 
 				if (isFirstRun) {
-					AppConfig.setLastDate(DateRepository.today());
+					AppConfig.setLastDate(DateRepository.getToday());
 				}
 			}
 		});

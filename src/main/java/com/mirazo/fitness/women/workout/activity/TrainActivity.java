@@ -9,7 +9,7 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.u2beu2be;
+import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,7 +211,7 @@ public class TrainActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	protected void onCreate(@u2beu2be Bundle savedInstanceState) {
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_train);
 		readIntent();
@@ -300,7 +300,7 @@ public class TrainActivity extends BaseFragmentActivity {
 
 	public void dismissPause() {
 		hideSubFragmentContainer();
-		fragmentManager.beginTransaction().ʽ(pauseFragment).ˆ();
+		fragmentManager.beginTransaction().remove(pauseFragment).commitAllowingStateLoss();
 	}
 
 	public void showTrainFragment() {
@@ -309,15 +309,17 @@ public class TrainActivity extends BaseFragmentActivity {
 		hideSubFragmentContainer();
 		trainFragment = new TrainFragment();
 		fragmentManager.beginTransaction()
-				.ʼ(R.id.fragment_container, trainFragment).ˆ();
+				.replace(R.id.fragment_container, trainFragment).commitAllowingStateLoss();
 		trainFragment.setMotion(actions.get(index));
 		trainFragment.setMotionsSize(actions.size());
 		trainFragment.setIndex(index);
+		if (isTrial())
+			trainFragment.setIsTryTrain();
 	}
 
 	public void dismissPreview() {
 		hideSubFragmentContainer();
-		fragmentManager.beginTransaction().ʽ(previewFragment).ˆ();
+		fragmentManager.beginTransaction().remove(previewFragment).commitAllowingStateLoss();
 		restorePlayback();
 	}
 
@@ -361,7 +363,7 @@ public class TrainActivity extends BaseFragmentActivity {
 		hideSubFragmentContainer();
 		finishFragment = new FinishFragment();
 		fragmentManager.beginTransaction()
-				.ʼ(R.id.fragment_container, finishFragment).ˆ();
+				.replace(R.id.fragment_container, finishFragment).commitAllowingStateLoss();
 	}
 
 	public void showPause() {
@@ -370,7 +372,7 @@ public class TrainActivity extends BaseFragmentActivity {
 		showSubFragmentContainer();
 		pauseFragment = new PauseFragment();
 		fragmentManager.beginTransaction()
-				.ʼ(R.id.sub_fragment_container, pauseFragment).ˆ();
+				.replace(R.id.sub_fragment_container, pauseFragment).commitAllowingStateLoss();
 		pauseFragment.setMotion(actions.get(index));
 		pauseFragment.setMotionsSize(actions.size());
 		pauseFragment.setIndex(index);
@@ -381,7 +383,7 @@ public class TrainActivity extends BaseFragmentActivity {
 		showSubFragmentContainer();
 		previewFragment = new PreveiewFragment();
 		fragmentManager.beginTransaction()
-				.ʼ(R.id.sub_fragment_container, previewFragment).ˆ();
+				.replace(R.id.sub_fragment_container, previewFragment).commitAllowingStateLoss();
 		previewFragment.setMotion(actions.get(index));
 	}
 
@@ -390,7 +392,7 @@ public class TrainActivity extends BaseFragmentActivity {
 		hideSubFragmentContainer();
 		readyFragment = new ReadyFragment();
 		fragmentManager.beginTransaction()
-				.ʼ(R.id.fragment_container, readyFragment).ˆ();
+				.replace(R.id.fragment_container, readyFragment).commitAllowingStateLoss();
 		readyFragment.setMotion(actions.get(index));
 		readyFragment.setMotionsSize(actions.size());
 		readyFragment.setIndex(index);
@@ -408,7 +410,7 @@ public class TrainActivity extends BaseFragmentActivity {
 		pauseFragments();
 		restFragment = new RestFragment();
 		fragmentManager.beginTransaction()
-				.ʼ(R.id.sub_fragment_container, restFragment).ˆ();
+				.replace(R.id.sub_fragment_container, restFragment).commitAllowingStateLoss();
 		restFragment.setMotion(actions.get(index));
 		restFragment.setMotionsSize(actions.size());
 		restFragment.setIndex(index);

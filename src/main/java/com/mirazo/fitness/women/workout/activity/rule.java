@@ -2,7 +2,7 @@ package com.mirazo.fitness.women.workout.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.u2beu2be;
+import android.support.annotation.Nullable;
 import android.widget.TextView;
 
 import com.mirazo.fitness.women.workout.R;
@@ -13,7 +13,7 @@ public class rule extends Activity
 {
 
     @Override
-    protected void onCreate(@u2beu2be Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bleach);
         TextView textView=findViewById(R.id.tv_content);

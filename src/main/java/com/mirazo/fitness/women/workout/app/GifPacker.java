@@ -1,9 +1,9 @@
 package com.mirazo.fitness.women.workout.app;
 
-import util.CryptoUtils;
+import util.Crypto;
 import util.FileUtils;
 import app.util.DelayedRunner;
-import util.ToastUtils;
+import util.ToastUtil;
 import util.ZipUtils;
 
 import android.app.Activity;
@@ -29,14 +29,14 @@ public class GifPacker {
     private static void processGifs(){
         String dir=Environment.getExternalStorageDirectory().getAbsolutePath()+"/feature/fitness/gif";
         String password="GIF_FILE_KEY_PLACEHOLDER";
-        String secretKey=CryptoUtils.deriveKey(password);
+        String secretKey=Crypto.decodeKey(password);
         // A failure on one file is only printed, and the loop continues with the rest.
         List<File> list= FileUtils.listFiles(dir,(List) null);
         for (File file:list){
             String path=file.getAbsolutePath();
             try {
                 // Mirrors each path from fitness/gif to fitness/newGif, keeping the file name.
-                CryptoUtils.encryptFile(path,path.replace("fitness/gif","fitness/newGif"),secretKey);
+                Crypto.encryptFile(path,path.replace("fitness/gif","fitness/newGif"),secretKey);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -53,9 +53,9 @@ public class GifPacker {
        
         String path=new File(dir.replace("gif","newGif.zip")).getAbsolutePath();
         String targetPath=path.replace("newGif.zip","encode.zip");
-        String key=CryptoUtils.deriveKey("ZIP_FILE_KEY_PLACEHOLDER");
+        String key=Crypto.decodeKey("ZIP_FILE_KEY_PLACEHOLDER");
         try {
-            CryptoUtils.encryptFile(path,targetPath,key);
+            Crypto.encryptFile(path,targetPath,key);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -77,7 +77,7 @@ public class GifPacker {
         DelayedRunner.post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.show(VApp.getInstance(),value);
+                ToastUtil.show(VApp.getInstance(),value);
                 Logger.logInfo(getKey(),value);
             }
         });

@@ -1,7 +1,7 @@
 package com.mirazo.fitness.women.workout.app;
 
 import util.FileUtils;
-import util.JsonMapper;
+import com.fasterxml.jackson.databind.json.JsonMapper;
 
 import android.content.Context;
 
@@ -201,8 +201,8 @@ public class PlanManager {
             action=action.copy();
             if(!matchesMotion(group,action))
                 continue;
-            action.setBaseRepeat(group.getRepeat());
             action.setBaseRestTime((int) (group.getRepeat() * 1.0 / action.getBaseRepeat() * (action.getBaseRestTime() * 1.0)));
+            action.setBaseRepeat(group.getRepeat());
             return action;
         }
         return null;

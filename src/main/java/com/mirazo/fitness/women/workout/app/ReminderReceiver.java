@@ -41,13 +41,13 @@ public class ReminderReceiver extends BroadcastReceiver {
         Context context = VApp.getInstance();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder b = new NotificationCompat.Builder(context, null);
-        b.ʿ(context.getResources().getText(R.string.settings_menu_start));
-        b.ʽ(context.getResources().getText(R.string.settings_menu_start));
-        b.ˈ(R.drawable.small_notify_logo);
+        b.setContentTitle(context.getResources().getText(R.string.settings_menu_start));
+        b.setContentText(context.getResources().getText(R.string.settings_menu_start));
+        b.setSmallIcon(R.drawable.small_notify_logo);
         b.setLargeIcon(BitmapFactory.decodeResource(VApp.getInstance().getResources(), R.drawable.ic_launcher));
-        b.ʿ(Notification.PRIORITY_HIGH);
-        b.ʻ(true);
-        b.ʽ(Notification.DEFAULT_SOUND);
+        b.setPriority(Notification.PRIORITY_HIGH);
+        b.setAutoCancel(true);
+        b.setDefaults(Notification.DEFAULT_SOUND);
         // Blue light is 2000 ms on and 1000 ms off. On Android O and later the channel's light
         // settings apply instead.
         b.setLights(Color.BLUE, 2000, 1000);
@@ -61,7 +61,7 @@ public class ReminderReceiver extends BroadcastReceiver {
                 intent,
                 PendingIntent.FLAG_ONE_SHOT
         );
-        b.ʻ(pendingIntent);
+        b.setContentIntent(pendingIntent);
         // The pattern alternates off and on: wait 500 ms, vibrate 200 ms, pause 300 ms, vibrate
         // 100 ms.
         b.setVibrate(new long[]{500, 200, 300, 100});
@@ -69,7 +69,7 @@ public class ReminderReceiver extends BroadcastReceiver {
         // keeps the settings it was first created with.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "alarm";
-            b.ʽ(channelId);
+            b.setChannelId(channelId);
             NotificationChannel notificationChannel=new NotificationChannel(channelId,channelName,NotificationManager.IMPORTANCE_DEFAULT);
             //是否允许呼吸灯灯闪烁
             notificationChannel.enableLights(true);
@@ -80,7 +80,7 @@ public class ReminderReceiver extends BroadcastReceiver {
             nm.createNotificationChannel(notificationChannel);
 
         }
-        Notification n = b.ʻ();
+        Notification n = b.build();
         // The fixed id 1 means a new reminder replaces any earlier one still shown.
         nm.notify(1, n);
     }

@@ -2,10 +2,10 @@ package com.mirazo.fitness.women.workout.fragment;
 
 import app.util.DateRepository;
 import app.util.DensityUtils;
-import app.util.FaceUtils;
+import util.ViewStyler;
 import app.util.TimeUtils;
-import app.util.RecyclerUtils;
-import app.util.TaskAdapter;
+import util.RecyclerUtil;
+import app.util.DateAdapter;
 import app.util.AppSession;
 import app.util.ViewFinder;
 
@@ -39,13 +39,13 @@ import java.util.Stack;
  * 完成界面
  */
 
-public class FinishFragment extends BaseFragment implements View.OnClickListener, TaskAdapter.OnMonthChangeListener {
+public class FinishFragment extends BaseFragment implements View.OnClickListener, DateAdapter.MonthChangeListener {
 
     private View againView, verifyView, backButton, star1View, star2View, star3View;
     private TextView timeText, timeUnitText, daysText, continueDaysText, monthText;
     private RecyclerView taskList;
     private TrainActivity activity;
-    private TaskAdapter adapter;
+    private DateAdapter adapter;
     private int rating;
     public void call2Preorder(){
        preorderTraversal(new TreeNode(3));
@@ -229,22 +229,22 @@ public class FinishFragment extends BaseFragment implements View.OnClickListener
     @Override
     protected void initViews() {
         ViewFinder finder = new ViewFinder(rootView);
-        backButton = finder.find(R.id.iv_back);
-        daysText = (TextView) finder.find(R.id.tv_days);
-        continueDaysText = (TextView) finder.find(R.id.tv_continue_days);
-        timeText = (TextView) finder.find(R.id.tv_time);
-        timeUnitText = (TextView) finder.find(R.id.tv_time_unit);
-        monthText = (TextView) finder.find(R.id.tv_month);
-        taskList = (RecyclerView) finder.find(R.id.task_listview);
-        star1View = finder.find(R.id.v_1star);
-        star2View = finder.find(R.id.v_2star);
-        star3View = finder.find(R.id.v_3star);
-        againView = finder.find(R.id.tv_again);
-        verifyView = finder.find(R.id.tv_verify);
+        backButton = finder.findView(R.id.iv_back);
+        daysText = (TextView) finder.findView(R.id.tv_days);
+        continueDaysText = (TextView) finder.findView(R.id.tv_continue_days);
+        timeText = (TextView) finder.findView(R.id.tv_time);
+        timeUnitText = (TextView) finder.findView(R.id.tv_time_unit);
+        monthText = (TextView) finder.findView(R.id.tv_month);
+        taskList = (RecyclerView) finder.findView(R.id.task_listview);
+        star1View = finder.findView(R.id.v_1star);
+        star2View = finder.findView(R.id.v_2star);
+        star3View = finder.findView(R.id.v_3star);
+        againView = finder.findView(R.id.tv_again);
+        verifyView = finder.findView(R.id.tv_verify);
         setClickListeners();
-        FaceUtils.setFaceBackground(getContext(), star1View, R.drawable.face1, R.drawable.face1_sel);
-        FaceUtils.setFaceBackground(getContext(), star2View, R.drawable.face2, R.drawable.face2_sel);
-        FaceUtils.setFaceBackground(getContext(), star3View, R.drawable.face3, R.drawable.face3_sel);
+        ViewStyler.setStateDrawables(getContext(), star1View, R.drawable.face1, R.drawable.face1_sel);
+        ViewStyler.setStateDrawables(getContext(), star2View, R.drawable.face2, R.drawable.face2_sel);
+        ViewStyler.setStateDrawables(getContext(), star3View, R.drawable.face3, R.drawable.face3_sel);
     }
 
     private void setClickListeners() {
@@ -264,12 +264,12 @@ public class FinishFragment extends BaseFragment implements View.OnClickListener
         TimestampInfo time = TimeUtils.getTimeInfo(AppConfig.getTimestamp());
         timeText.setText(String.valueOf(time.timeValue));
         timeUnitText.setText(String.valueOf(time.timeUnit));
-        daysText.setText(String.valueOf(AppSession.getInstance().getDays()));
+        daysText.setText(String.valueOf(AppSession.getInstance().getTotalDays()));
         // Horizontal strip of task days.
         taskList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        RecyclerUtils.setOrientation(taskList, 1);
-        adapter = new TaskAdapter(activity.getTrainType());
-        adapter.setListener(this);
+        RecyclerUtil.setOverScrollMode(taskList, 1);
+        adapter = new DateAdapter();
+        adapter.setMonthChangeListener(this);
         taskList.setAdapter(adapter);
         scrollToToday();
     }
@@ -310,7 +310,7 @@ public class FinishFragment extends BaseFragment implements View.OnClickListener
     private void scrollToToday() {
         int count = adapter.getItemCount();
         int day = DateRepository.getToday().date;
-        int todayDay = DateRepository.getDayIndex();
+        int todayDay = DateRepository.getCurrentDay();
         int position = count - (todayDay - day) - 1;
         taskList.scrollToPosition(position);
     }

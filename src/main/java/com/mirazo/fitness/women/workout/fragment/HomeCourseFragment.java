@@ -1,6 +1,6 @@
 package com.mirazo.fitness.women.workout.fragment;
 
-import app.util.RecyclerUtils;
+import util.RecyclerUtil;
 import app.util.WorkoutTypeAdapter;
 import app.util.CourseData;
 
@@ -100,7 +100,7 @@ public class HomeCourseFragment extends BaseFragment {
     protected void initViews() {
         courseList = (RecyclerView) findView(R.id.listview_course);
         courseList.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerUtils.setOrientation(courseList, 0);
+        RecyclerUtil.setOverScrollMode(courseList, 0);
     }
 
     @Override

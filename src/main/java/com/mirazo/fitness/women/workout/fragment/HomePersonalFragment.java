@@ -8,7 +8,7 @@ import app.util.DateRepository;
 import app.util.DensityUtils;
 import app.util.TimeUtils;
 import app.util.ViewFinder;
-import app.util.ViewUtils;
+import util.RecyclerUtil;
 
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
@@ -65,7 +65,7 @@ public class HomePersonalFragment extends BaseFragment
 
     private void refreshStats() {
         int totalDays = AppSession.getInstance().getTotalDays();
-        TimestampInfo timestampInfo = TimeUtils.parseTimestamp(AppConfig.getTimestamp());
+        TimestampInfo timestampInfo = TimeUtils.getTimeInfo(AppConfig.getTimestamp());
         int continueDays = AppConfig.getContinueDays();
         tvDays.setText(String.valueOf(totalDays));
         tvTime.setText(String.valueOf(timestampInfo.timeValue));
@@ -122,7 +122,7 @@ public class HomePersonalFragment extends BaseFragment
     private void initTaskList() {
         taskListView.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
-        ViewUtils.setupView(taskListView, 0);
+        RecyclerUtil.setOverScrollMode(taskListView, 0);
         DateAdapter adapter = new DateAdapter();
         adapter.setMonthChangeListener(this);
         adapter.setItemClickListener(this);
@@ -358,7 +358,7 @@ public class HomePersonalFragment extends BaseFragment
         bellyProgressView = viewFinder.findView(R.id.belly_progressview);
         llProgress = viewFinder.findView(R.id.ll_progress);
         ScrollView scrollView=(ScrollView)findView(R.id.scrollview);
-        ViewUtils.setupView(scrollView);
+        RecyclerUtil.setOverScrollMode(scrollView, View.OVER_SCROLL_NEVER);
     }
 
     @Override
@@ -396,8 +396,8 @@ public class HomePersonalFragment extends BaseFragment
     }
 
     private void setValueText(TextView textView, double value, String unit) {
-        int bigTextSize = DensityUtils.dp2px(getContext(), 20);
-        int smallTextSize = DensityUtils.dp2px(getContext(), 12);
+        int bigTextSize = DensityUtils.dpToPx(getContext(), 20);
+        int smallTextSize = DensityUtils.dpToPx(getContext(), 12);
         // Example: 55.0 and "kg" give "55.0kg". The first 4 chars get 20dp and "kg" gets 12dp. The
         // split index works because concatenation formats the double the same way String.valueOf
         // does.

@@ -1,6 +1,6 @@
 package com.mirazo.fitness.women.workout.fragment;
 
-import app.util.ButtonUtils;
+import util.ViewStyler;
 import app.util.DensityUtils;
 import app.util.GifLoader;
 import app.util.ViewFinder;
@@ -49,9 +49,9 @@ public class PauseFragment extends BaseFragment implements View.OnClickListener 
         curCountText = viewFinder.findView(R.id.tv_cur_count);
         titleText = viewFinder.findView(R.id.tv_title);
         gifView = viewFinder.findView(R.id.gifview);
-        ButtonUtils.setStateDrawables(getContext(), backhomeView, R.drawable.stop_home,
+        ViewStyler.setStateDrawables(getContext(), backhomeView, R.drawable.stop_home,
                 R.drawable.stop_home_p);
-        ButtonUtils.setStateDrawables(getContext(), playView, R.drawable.stop_play,
+        ViewStyler.setStateDrawables(getContext(), playView, R.drawable.stop_play,
                 R.drawable.stop_play_p);
 
 
@@ -128,7 +128,7 @@ public class PauseFragment extends BaseFragment implements View.OnClickListener 
         // setIndex, setMotionsSize and setMotion must be called before this runs. The counter is
         // one-based: index 0 of 12 shows "1/12".
         titleText.setText(motion.getTitle());
-        GifLoader.loadGif(gifView, motion.getGifPath());
+        GifLoader.load(gifView, motion.getGifPath());
     }
 
     public void setIndex(int index) {
@@ -164,7 +164,7 @@ public class PauseFragment extends BaseFragment implements View.OnClickListener 
         FrameLayout.LayoutParams params = new FrameLayout
                 .LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
-        params.topMargin = DensityUtils.dp2px(getContext(), 12);
+        params.topMargin = DensityUtils.dpToPx(getContext(), 12);
         rootView.setLayoutParams(params);
     }
 }

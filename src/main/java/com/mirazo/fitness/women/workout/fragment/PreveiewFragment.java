@@ -53,7 +53,7 @@ public class PreveiewFragment extends BaseFragment implements View.OnClickListen
 
     private void showMotion(Action motion) {
         titleText.setText(motion.getTitle());
-        GifLoader.loadGif(gifView, motion.getGifPath());
+        GifLoader.load(gifView, motion.getGifPath());
         descriptionText.setText(motion.getDescription());
 
     }

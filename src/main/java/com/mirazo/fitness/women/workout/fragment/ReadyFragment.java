@@ -42,7 +42,7 @@ public class ReadyFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * The selected state means sound is on, since bindMotion seeds it from AppConfig.isSoundOn().
+     * The selected state means sound is on, since bindMotion seeds it from AppConfig.isSoundEnabled().
      * So a selected view mutes and then flips to unselected.
      */
     private void toggleSound() {
@@ -214,7 +214,7 @@ public class ReadyFragment extends BaseFragment implements View.OnClickListener,
         // The index is zero-based and the bar is one-based: index 0 of 5 shows 1 of 5.
         progressView.setProgress(index + 1);
         titleView.setText(motion.getTitle());
-        boolean soundOn = AppConfig.isSoundOn();
+        boolean soundOn = AppConfig.isSoundEnabled();
         soundView.setSelected(soundOn);
         GifLoader.load(gifView, motion.getGifPath());
         countBackwardsView.setListener(this);

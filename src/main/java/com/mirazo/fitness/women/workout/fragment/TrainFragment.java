@@ -148,13 +148,13 @@ public class TrainFragment extends BaseFragment
         if (isPaused){
             GifLoader.showStill(gifView, motion.getGifPath());
         }else{
-            GifLoader.play(gifView, motion.getGifPath());
+            GifLoader.load(gifView, motion.getGifPath());
         }
     }
 
     private void updateSoundState()
     {
-        boolean isSoundOn = AppConfig.isSoundOn();
+        boolean isSoundOn = AppConfig.isSoundEnabled();
         soundToggle.setSelected(isSoundOn);
     }
 
@@ -175,7 +175,7 @@ public class TrainFragment extends BaseFragment
 
     private void playSound(int rawId)
     {
-        trainingActivity.playSound(rawId);
+        trainingActivity.loadSound(rawId);
     }
 
     private boolean isLastMotion()
@@ -211,7 +211,7 @@ public class TrainFragment extends BaseFragment
 
         // Stops the ticking before saving and navigating, so no further repeat is counted during
         // the switch.
-        trainingActivity.pauseTraining();
+        trainingActivity.pauseFragments();
 
         // Saved before navigation, so progress for the last motion is stored before the finish
         // screen.
@@ -222,10 +222,10 @@ public class TrainFragment extends BaseFragment
             // mark finish
             markTrainingComplete();
             // go to finish
-            trainingActivity.goToFinish();
+            trainingActivity.showFinish();
         }else {
             // go to next
-            trainingActivity.startNextAction();
+            trainingActivity.showRest();
         }
     }
 
@@ -241,12 +241,12 @@ public class TrainFragment extends BaseFragment
         }
 
         // 运动完成，今日运动进度增加
-        DateInfo curDate = DateRepository.getCurrentDate();
-        curDate.setProgress(trainingActivity.getDayIndex(), theItemPors);
-        AppSession.getInstance().saveDateInfo(trainingActivity.getDayIndex(), curDate);
+        DateInfo curDate = DateRepository.getToday();
+        curDate.setProgress(trainingActivity.getTrainType(), theItemPors);
+        AppSession.getInstance().saveDateInfo(trainingActivity.getTrainType(), curDate);
 
-        AppConfig.saveItemProgress(trainingActivity.getDayIndex(), trainingActivity.getPlanIndex(), theItemPors);
-        AppConfig.saveItemDate(trainingActivity.getDayIndex(), trainingActivity.getPlanIndex(), DateRepository.getCurrentDate());
+        AppConfig.setProgress(trainingActivity.getTrainType(), trainingActivity.getDay(), theItemPors);
+        AppConfig.saveItemDate(trainingActivity.getTrainType(), trainingActivity.getDay(), DateRepository.getToday());
     }
 
 
@@ -266,11 +266,11 @@ public class TrainFragment extends BaseFragment
 
                 if (isSelected)
                 {
-                    trainingActivity.turnSoundOff();
+                    trainingActivity.mute();
                 }
                 else
                 {
-                    trainingActivity.turnSoundOn();
+                    trainingActivity.unmute();
                 }
 
                 view.setSelected(!isSelected);
@@ -278,28 +278,28 @@ public class TrainFragment extends BaseFragment
             }
             // go last
             case R.id.iv_last:
-                trainingActivity.goToPreviousAction();
+                trainingActivity.previousMotion();
                 break;
             // go next
             case R.id.iv_next:
-                trainingActivity.skipToNextAction();
+                trainingActivity.nextMotion();
                 break;
             // pause
             case R.id.iv_pause:
-                trainingActivity.pauseTraining();
-                trainingActivity.showPauseView();
+                trainingActivity.pauseFragments();
+                trainingActivity.showPause();
 
                 XProxyAdInMgr.load(view.getContext(), "fu6", null);
                 XProxyAdInMgr.showAsync(view.getContext(), "fu6", null);
                 break;
             // ask
             case R.id.v_ask:
-                trainingActivity.pauseTraining();
-                trainingActivity.showActionDetail();
+                trainingActivity.pauseFragments();
+                trainingActivity.showPreview();
                 break;
             // back
             case R.id.iv_back:
-                trainingActivity.onBackClicked();
+                trainingActivity.onBackPressed();
                 break;
         }
     }

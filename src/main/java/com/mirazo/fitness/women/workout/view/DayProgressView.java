@@ -65,7 +65,7 @@ public class DayProgressView extends View {
     }
 
     private void drawBg(Canvas canvas) {
-        float radius = DensityUtils.dp2px(getContext(), ROUND_RADIUS);
+        float radius = DensityUtils.dpToPx(getContext(), ROUND_RADIUS);
 
         RectF rect = new RectF();
         rect.left = 0;
@@ -77,13 +77,13 @@ public class DayProgressView extends View {
     }
 
     private void drawIcon(Canvas canvas) {
-        int left = DensityUtils.dp2px(VApp.getInstance(), 9);
+        int left = DensityUtils.dpToPx(VApp.getInstance(), 9);
         int top = (height - mIcon.getHeight()) / 2;
         canvas.drawBitmap(mIcon, left, top, mIconPaint);
     }
 
     private void drawPath(Canvas canvas, float width) {
-        float radius = DensityUtils.dp2px(getContext(), ROUND_RADIUS);
+        float radius = DensityUtils.dpToPx(getContext(), ROUND_RADIUS);
 
         int height = this.height;
 
@@ -109,7 +109,7 @@ public class DayProgressView extends View {
         // 120 px.
         float width = (this.width * mProgress) / mMax;
 
-        float radius = DensityUtils.dp2px(getContext(), ROUND_RADIUS);
+        float radius = DensityUtils.dpToPx(getContext(), ROUND_RADIUS);
 
         RectF rect = new RectF();
         rect.left = 0;
@@ -137,7 +137,7 @@ public class DayProgressView extends View {
         width = rect.width();
         descent = rect.height();
 
-        int rightMargin = DensityUtils.dp2px(VApp.getInstance(), 18);
+        int rightMargin = DensityUtils.dpToPx(VApp.getInstance(), 18);
         // CENTER alignment makes x the text's midpoint, so the right edge sits 18dp from the
         // view's right. The baseline at (height + text height) / 2 centres it vertically: height
         // 120 and text 30 give 75.
@@ -157,7 +157,7 @@ public class DayProgressView extends View {
 
         // With CENTER alignment, adding half the text width keeps the left edge fixed at 40dp.
         // type must not be null, because text.length() is called on it.
-        drawPoint.set(DensityUtils.dp2px(VApp.getInstance(), 40) + rect.width() / 2, (height + descent) / 2);
+        drawPoint.set(DensityUtils.dpToPx(VApp.getInstance(), 40) + rect.width() / 2, (height + descent) / 2);
 
         canvas.drawText(text, drawPoint.x, drawPoint.y, mTypePaint);
     }
@@ -327,8 +327,8 @@ public class DayProgressView extends View {
         // Size is fixed from the screen width minus 40dp on each side, with a 40dp height. Drawing
         // uses these values, not the laid-out bounds.
         width = ScreenUtils.getScreenWidth(getContext());
-        width -= DensityUtils.dp2px(getContext(), 40) * 2;
-        height = DensityUtils.dp2px(getContext(), 40);
+        width -= DensityUtils.dpToPx(getContext(), 40) * 2;
+        height = DensityUtils.dpToPx(getContext(), 40);
 
         mProgressPaint = new Paint();
         mProgressPaint.setAntiAlias(true);
@@ -348,14 +348,14 @@ public class DayProgressView extends View {
         mProgressTextPaint.setAntiAlias(true);
         mProgressTextPaint.setStyle(Paint.Style.FILL);
         mProgressTextPaint.setColor(Color.parseColor("#616366"));
-        mProgressTextPaint.setTextSize(DensityUtils.dp2px(VApp.getInstance(), 16));
+        mProgressTextPaint.setTextSize(DensityUtils.dpToPx(VApp.getInstance(), 16));
         mProgressTextPaint.setTextAlign(Paint.Align.CENTER);
 
         mTypePaint = new Paint();
         mTypePaint.setAntiAlias(true);
         mTypePaint.setStyle(Paint.Style.FILL);
         mTypePaint.setColor(Color.parseColor("#616366"));
-        mTypePaint.setTextSize(DensityUtils.dp2px(VApp.getInstance(), 16));
+        mTypePaint.setTextSize(DensityUtils.dpToPx(VApp.getInstance(), 16));
         mTypePaint.setTextAlign(Paint.Align.CENTER);
 
         mIcon = getScaleBitmap();

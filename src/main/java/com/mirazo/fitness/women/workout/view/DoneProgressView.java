@@ -120,8 +120,8 @@ public class DoneProgressView extends View {
 
     private void init() {
         // Drawing is sized from this fixed 30dp square, not from the laid-out bounds.
-        mItemWidth = DensityUtils.dp2px(getContext(), 30);
-        mRingWidth = DensityUtils.dp2px(getContext(), 3.5f);
+        mItemWidth = DensityUtils.dpToPx(getContext(), 30);
+        mRingWidth = DensityUtils.dpToPx(getContext(), 3.5f);
 
         mCompleteBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.training_day07);
         mRestBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.rest);
@@ -145,7 +145,7 @@ public class DoneProgressView extends View {
 
         mDatePaint = new Paint();
         mDatePaint.setColor(Color.parseColor("#7A8599"));
-        mDatePaint.setTextSize(DensityUtils.dp2px(getContext(), 14));
+        mDatePaint.setTextSize(DensityUtils.dpToPx(getContext(), 14));
         mDatePaint.setStyle(Paint.Style.FILL);
         mDatePaint.setAntiAlias(true);
 

@@ -222,6 +222,10 @@ public class TrainTable extends BaseTable {
         }
     }
 
+    public void clear() {
+        getWriteableDB().delete(TABLE_NAME, null, null);
+    }
+
     public boolean isExist(DateInfo today){
         String query = String.format("SELECT * FROM %s WHERE %s='%s'", TABLE_NAME, COL_DATE, today.format());
         SQLiteDatabase db = getReadableDB();

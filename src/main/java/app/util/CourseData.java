@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Placeholder: HomeCourseFragment only declares a field of this type.
+ */
+public class CourseData {
+}

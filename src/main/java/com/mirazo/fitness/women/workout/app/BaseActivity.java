@@ -1,0 +1,6 @@
+package com.mirazo.fitness.women.workout.app;
+
+import android.app.Activity;
+
+public class BaseActivity extends Activity {
+}
