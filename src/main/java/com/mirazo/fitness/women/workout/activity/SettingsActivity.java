@@ -79,10 +79,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             intent.putExtra(Intent.EXTRA_SUBJECT,  getString(R.string.settings_feedback));
             intent.putExtra(Intent.EXTRA_TEXT,  getString(R.string.app_name));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Starts only when some app handles mailto. Otherwise nothing happens, and the tip
-            // shows only if starting throws.
+            // Starts only when some app handles mailto; otherwise, or if starting throws, the tip
+            // shows.
             if (intent.resolveActivity(VApp.getInstance().getPackageManager()) != null){
                 startActivity(intent);
+            } else {
+                ErrorHandler.showNoMailAppTip(this);
             }
         } catch (Exception e) {
             ErrorHandler.showNoMailAppTip(this);

@@ -367,8 +367,9 @@ public class TrainActivity extends BaseFragmentActivity {
 	}
 
 	public void showPause() {
-		state = TrainState.Pause;
+		// Set after trainAndPause, which sets Training.
 		trainAndPause();
+		state = TrainState.Pause;
 		showSubFragmentContainer();
 		pauseFragment = new PauseFragment();
 		fragmentManager.beginTransaction()

@@ -214,11 +214,11 @@ public class PlanManager {
     }
 
     /**
-     * dayOfWeek is 1-based and reads entry dayOfWeek - 1. Values above size() - 1 return false.
+     * dayOfWeek is 1-based and reads entry dayOfWeek - 1. Days past the cycle return false.
      */
     public boolean isDayEnabled(int dayOfWeek) {
         List<Boolean> conf=config.getPlan().getCycle();
-        if(dayOfWeek>conf.size()-1) return false;
+        if(dayOfWeek>conf.size()) return false;
         return conf.get(dayOfWeek-1);
     }
 }

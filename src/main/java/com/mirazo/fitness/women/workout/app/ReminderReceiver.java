@@ -54,12 +54,13 @@ public class ReminderReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, HomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // FLAG_ONE_SHOT means this PendingIntent can be sent only once.
+        // FLAG_ONE_SHOT means this PendingIntent can be sent only once; targetSdk 31+ also
+        // requires FLAG_IMMUTABLE or FLAG_MUTABLE.
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 context,
                 0,
                 intent,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
         );
         b.setContentIntent(pendingIntent);
         // The pattern alternates off and on: wait 500 ms, vibrate 200 ms, pause 300 ms, vibrate

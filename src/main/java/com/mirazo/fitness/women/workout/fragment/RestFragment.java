@@ -89,6 +89,7 @@ public class RestFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
+        countBackwardsView.onResume();
     }
 
     public void pause() {
