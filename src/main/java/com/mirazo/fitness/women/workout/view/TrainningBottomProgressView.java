@@ -12,10 +12,10 @@ import android.view.View;
  */
 public class TrainningBottomProgressView extends View {
 
-    private int mMax = 0;
-    private int mProgress = 0;
-    private Paint mBgPaint;
-    private Paint mProgressPaint;
+    protected int mMax = 0;
+    protected int mProgress = 0;
+    protected Paint mBgPaint;
+    protected Paint mProgressPaint;
 
     public TrainningBottomProgressView(Context context) {
         super(context);

@@ -4,52 +4,23 @@ import app.util.DensityUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
 /**
  * Row of max segments, the first progress of them filled: the motion's place in the workout.
  */
-public class TrainningTopProgressView extends View {
+public class TrainningTopProgressView extends TrainningBottomProgressView {
 
-    private int mMax = 0;
-    private int mProgress = 0;
     private int mGap;
-    private Paint mBgPaint;
-    private Paint mProgressPaint;
 
     public TrainningTopProgressView(Context context) {
         super(context);
-        init();
+        mGap = DensityUtils.dpToPx(context, 2f);
     }
 
     public TrainningTopProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
-        mGap = DensityUtils.dpToPx(getContext(), 2f);
-
-        mBgPaint = new Paint();
-        mBgPaint.setColor(Color.parseColor("#FED6CD"));
-        mBgPaint.setStyle(Paint.Style.FILL);
-
-        mProgressPaint = new Paint();
-        mProgressPaint.setColor(Color.parseColor("#FC5C37"));
-        mProgressPaint.setStyle(Paint.Style.FILL);
-    }
-
-    public void setMax(int max) {
-        mMax = max;
-        invalidate();
-    }
-
-    public void setProgress(int progress) {
-        mProgress = progress;
-        invalidate();
+        mGap = DensityUtils.dpToPx(context, 2f);
     }
 
     @Override
