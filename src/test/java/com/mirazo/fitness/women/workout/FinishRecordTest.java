@@ -73,11 +73,8 @@ public class FinishRecordTest {
 
         // The Abs course is a trial: skip to its last motion (jumping jacks, 20 s) and finish it.
         home.findViewById(R.id.tv_tab_course).performClick();
-        AppStart.idle(0);
+        AppStart.idle(100);
         RecyclerView courses = home.findViewById(R.id.listview_course);
-        courses.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        courses.layout(0, 0, 1080, 1920);
         courses.getChildAt(1).performClick();
         train = start(AppStart.follow(home, MotionListActivity.class));
         for (int i = 0; i < 2; i++) {

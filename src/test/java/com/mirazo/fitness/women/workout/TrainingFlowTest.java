@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.media.SoundPool;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.mirazo.fitness.women.workout.activity.HomeActivity;
@@ -145,11 +144,8 @@ public class TrainingFlowTest {
     private static ActivityController<TrainActivity> openCourse() {
         HomeActivity home = AppStart.startApp();
         home.findViewById(R.id.tv_tab_course).performClick();
-        AppStart.idle(0);
+        AppStart.idle(100);
         RecyclerView courses = home.findViewById(R.id.listview_course);
-        courses.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        courses.layout(0, 0, 1080, 1920);
         courses.getChildAt(1).performClick();
         MotionListActivity list = AppStart.follow(home, MotionListActivity.class);
         list.findViewById(R.id.tv_start_training).performClick();
