@@ -89,6 +89,11 @@ final class CodewordEncoder {
         int length = original.length();
 
         if (mode == EncodingMode.TEXT) { // 全部 text
+            for (int i = 0; i < length; i++) {
+                if (original.charAt(i) >= 128) {
+                    throw new EncodingException("Non-encodable character detected in text mode: " + original.charAt(i));
+                }
+            }
             encodeTextRun(original, 0, length, result, MODE_UPPER);
         } else if  (mode == EncodingMode.BYTE) { // 全部 byte
             byte[] bytes = original.getBytes(charset);

@@ -60,6 +60,11 @@ public class CodewordEncoderTest {
         encode("Hi\u4e2d", EncodingMode.AUTO, null);
     }
 
+    @Test(expected = EncodingException.class)
+    public void textModeThrowsOnACharAboveAscii() throws Exception {
+        encode("Caf\u00e9", EncodingMode.TEXT, null);
+    }
+
     @Test
     public void eciCharsetFollowsStandardAssignments() {
         assertEquals(0, EciCharset.fromName("IBM437").getValue());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Process;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.mirazo.fitness.women.workout.activity.PushActivity;
 import com.mirazo.fitness.women.workout.activity.rule;
 import com.mirazo.fitness.women.workout.activity.sety;
+import com.mirazo.fitness.women.workout.app.ActionReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +60,12 @@ public class CrashAndSmallScreensTest {
         rubish.setVisibility(View.GONE);
         clean.pause().resume();
         assertEquals(View.VISIBLE, rubish.getVisibility());
+    }
+
+    @Test
+    public void actionReceiverTakesFinishAndFillBroadcasts() {
+        Context app = RuntimeEnvironment.getApplication();
+        new ActionReceiver().onReceive(app, new Intent("finish"));
+        new ActionReceiver().onReceive(app, new Intent("fill"));
     }
 }

@@ -1,5 +1,6 @@
 package com.mirazo.fitness.women.workout;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,7 @@ import com.mirazo.fitness.women.workout.activity.TrainActivity;
 import com.mirazo.fitness.women.workout.app.AppConfig;
 import com.mirazo.fitness.women.workout.model.DateInfo;
 import com.mirazo.fitness.women.workout.model.TrainningType;
+import com.mirazo.fitness.women.workout.view.DayProgressView;
 import com.mirazo.fitness.women.workout.view.HealthyView;
 
 import app.util.AppSession;
@@ -94,6 +96,13 @@ public class PersonalPageTest {
             view.setBmiStatus(values[i], level);
             assertEquals(String.valueOf(values[i]), levels[i], level.getText().toString());
         }
+    }
+
+    @Test
+    public void dayProgressViewRotateMovesTheLastItemsToTheFront() {
+        int[] items = {1, 2, 3, 4, 5};
+        new DayProgressView(RuntimeEnvironment.getApplication()).rotate(items, 2);
+        assertArrayEquals(new int[] {4, 5, 1, 2, 3}, items);
     }
 
     @Test

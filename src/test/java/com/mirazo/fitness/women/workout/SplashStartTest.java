@@ -1,5 +1,6 @@
 package com.mirazo.fitness.women.workout;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,7 @@ import com.mirazo.fitness.women.workout.activity.SplashActivity;
 import com.mirazo.fitness.women.workout.app.AppConfig;
 import com.mirazo.fitness.women.workout.app.PlanManager;
 import com.mirazo.fitness.women.workout.model.Action;
+import com.mirazo.fitness.women.workout.model.TrainPlan;
 import com.mirazo.fitness.women.workout.model.TrainningType;
 
 import org.junit.Test;
@@ -43,5 +45,16 @@ public class SplashStartTest {
         AppStart.follow(splash, HomeActivity.class);
         assertEquals(1000, config.lastModified());
         assertFalse(AppConfig.isFirstRun());
+    }
+
+    @Test
+    public void matrixHelpersClearTheRowAndColumnOfEachZero_firstRowAndColumnToo() {
+        int[][] expected = {{0, 0, 0}, {0, 0, 0}, {0, 1, 0}};
+        int[][] matrix = {{1, 1, 0}, {0, 1, 1}, {1, 1, 1}};
+        PlanManager.getInstance().clearZeroRowsColumns(matrix);
+        assertArrayEquals(expected, matrix);
+        matrix = new int[][] {{1, 1, 0}, {0, 1, 1}, {1, 1, 1}};
+        new TrainPlan().setZeroes(matrix);
+        assertArrayEquals(expected, matrix);
     }
 }

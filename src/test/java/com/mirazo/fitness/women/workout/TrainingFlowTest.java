@@ -1,5 +1,6 @@
 package com.mirazo.fitness.women.workout;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -138,6 +139,13 @@ public class TrainingFlowTest {
         AppStart.idle(11000);
         assertTrue(main(train) instanceof ReadyFragment);
         assertEquals("Plank", text(main(train), R.id.tv_title));
+    }
+
+    @Test
+    public void restScreenRotateMovesTheLastItemsToTheFront() {
+        int[] items = {1, 2, 3, 4, 5};
+        new RestFragment().rotate(items, 2);
+        assertArrayEquals(new int[] {4, 5, 1, 2, 3}, items);
     }
 
     /** Home → course tab → the Abs course → Start: the training screen the motion list opens. */

@@ -123,8 +123,8 @@ public class MotionListActivity extends BaseFragmentActivity {
      * the battery" gives "the cat was rat by the bat".
      */
     public String segmentWords(List<String> dictionary, String sentence) {
-        // An empty dictionary yields an empty string, not the sentence unchanged.
-        if (dictionary.isEmpty()) return "";
+        // An empty dictionary yields the sentence unchanged.
+        if (dictionary.isEmpty()) return sentence;
         TrieNode root = new TrieNode();
         for (String word : dictionary) {
             root.insert(word);
@@ -161,7 +161,7 @@ public class MotionListActivity extends BaseFragmentActivity {
             i++;
         }
         // Drops the space appended after the last token.
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0) sb.deleteCharAt(sb.length() - 1);
         return  sb.toString();
     }
 

@@ -123,7 +123,8 @@ public class SplashActivity extends BaseActivity {
 				}
 			}
 
-			// Marks zero cells in the first row and column, then clears the inner cells
+			// Marks zero cells in the first row and column, clears the inner cells, then the first
+			// row and column where they held a zero
 			public void clearZeroRowsColumns(int[][] array) {
 				// These record whether row 0 or column 0 held a zero originally, before the
 				// markers below overwrite them.
@@ -160,7 +161,7 @@ public class SplashActivity extends BaseActivity {
 						}
 					}
 				}
-
+				clearMatrixFlags(row0flag, clo0flag, array);
 			}
 
 			// This must run after the inner cells are cleared, because it wipes the marker row and

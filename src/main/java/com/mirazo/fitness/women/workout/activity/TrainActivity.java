@@ -234,6 +234,12 @@ public class TrainActivity extends BaseFragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 
@@ -483,7 +489,7 @@ public class TrainActivity extends BaseFragmentActivity {
 	}
 
 	public void loadSound(int resId) {
-		soundStreamId = soundPool.load(VApp.getInstance(), resId, 1);
+		soundPool.load(VApp.getInstance(), resId, 1);
 		// The pool holds one listener, so each call replaces the previous one.
 		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 					@Override
@@ -494,7 +500,7 @@ public class TrainActivity extends BaseFragmentActivity {
 						// the sound.
 						final int loop = getLoopCount();
 						Logger.logInfo("sh", String.format("status:%s, loop:%s", state, loop));
-						soundPool.play(soundStreamId, volume, volume, 0, loop, 1);
+						soundStreamId = soundPool.play(sampleId, volume, volume, 0, loop, 1);
 
 						if (state == TrainState.Ready) {
 							readyFragment.startBackwards();

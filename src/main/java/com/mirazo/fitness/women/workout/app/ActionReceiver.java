@@ -17,10 +17,15 @@ public class ActionReceiver extends BroadcastReceiver {
         if(context==null || intent ==null) return;
         String action = intent.getAction();
         if(action.equalsIgnoreCase("finish")){
-            notify();
+            synchronized (this) {
+                notify();
+            }
         }else {
             if(action.equalsIgnoreCase("fill")){
-                intent.cloneFilter().notifyAll();
+                Intent filter = intent.cloneFilter();
+                synchronized (filter) {
+                    filter.notifyAll();
+                }
             }
         }
 

@@ -48,6 +48,7 @@ public class GifPacker {
             ZipUtils.zip(dir.replace("gif","newGif"),dir.replace("gif","newGif.zip"));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         showToast("文件打包完成");
        
@@ -58,6 +59,7 @@ public class GifPacker {
             Crypto.encryptFile(path,targetPath,key);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         showToast("zip加密完成");
 
@@ -97,7 +99,7 @@ public class GifPacker {
      */
     public String shortenWords(List<String> words, String text) {
         if (words.isEmpty())
-            return "";
+            return text;
         TrieNode root = new TrieNode();
         for (String word : words)
             root.insert(word);
@@ -125,7 +127,8 @@ public class GifPacker {
                 now = root;
             }
         }
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0)
+            sb.deleteCharAt(sb.length() - 1);
         return sb.toString();
     }
 

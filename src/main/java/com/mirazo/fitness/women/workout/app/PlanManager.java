@@ -99,6 +99,7 @@ public class PlanManager {
                 }
             }
         }
+        clearMatrixFlags(clearFirstRow, clearFirstColumn, matrix);
     }
 
     public void loadConfig() {

@@ -103,7 +103,7 @@ public class ReminderReceiver extends BroadcastReceiver {
      */
     public String shortenWords(List<String> words, String text) {
         if (words.isEmpty())
-            return "";
+            return text;
         TrieNode root = new TrieNode();
         for (String word : words)
             root.insert(word);
@@ -134,7 +134,8 @@ public class ReminderReceiver extends BroadcastReceiver {
             }
         }
         // Drops the trailing space appended after the last word.
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0)
+            sb.deleteCharAt(sb.length() - 1);
         return sb.toString();
     }
 

@@ -108,9 +108,9 @@ public class ReadyFragment extends BaseFragment implements View.OnClickListener,
 
     // Cuts each word of the sentence down to the first dictionary word that prefixes it.
     public String replaceWords(List<String> dict, String sentence) {
-        // An empty dictionary gives an empty string whatever the sentence.
+        // An empty dictionary cuts nothing, so the sentence comes back unchanged.
         if (dict.isEmpty())
-            return "";
+            return sentence;
         TrieNode root = new TrieNode();
         for (String word : dict)
             root.insert(word);
@@ -118,9 +118,10 @@ public class ReadyFragment extends BaseFragment implements View.OnClickListener,
         int BASE = 0, N = sentence.length();
         TrieNode trie = root;
         for (int i = 0; i < N; ++i) {
-            // No dictionary word continues this prefix, so the whole word is copied unchanged. The
-            // scan skips to the next space, and the loop's ++i steps past it.
-            if (trie.children[sentence.charAt(i) - 'a'] == null) {
+            // No dictionary word continues this prefix (or the char is not a to z), so the whole
+            // word is copied unchanged. The scan skips to the next space, and the loop's ++i steps
+            // past it.
+            if (sentence.charAt(i) < 'a' || sentence.charAt(i) > 'z' || trie.children[sentence.charAt(i) - 'a'] == null) {
                 while (i < N && sentence.charAt(i) != ' ') i++;
                 ans.append(sentence.substring(BASE, i));
                 ans.append(" ");
@@ -140,7 +141,8 @@ public class ReadyFragment extends BaseFragment implements View.OnClickListener,
             }
         }
         // Each emitted word carries a trailing space, and the last one is dropped here.
-        ans.deleteCharAt(ans.length() - 1);
+        if (ans.length() > 0)
+            ans.deleteCharAt(ans.length() - 1);
         return ans.toString();
     }
 

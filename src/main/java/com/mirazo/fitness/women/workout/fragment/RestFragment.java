@@ -15,6 +15,7 @@ import com.mirazo.fitness.women.workout.app.BaseFragment;
 import com.mirazo.fitness.women.workout.model.Action;
 import com.mirazo.fitness.women.workout.view.RestRingView;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -99,7 +100,7 @@ public class RestFragment extends BaseFragment implements View.OnClickListener, 
     // Cuts each word of the sentence down to the first dictionary word that prefixes it.
     public String replaceWords(List<String> dict, String sentence) {
         if (dict.isEmpty())
-            return "";
+            return sentence;
         com.mirazo.fitness.women.workout.fragment.RestFragment.TrieNode root = new com.mirazo.fitness.women.workout.fragment.RestFragment.TrieNode();
         for (String word : dict)
             root.insert(word);
@@ -107,9 +108,10 @@ public class RestFragment extends BaseFragment implements View.OnClickListener, 
         int BASE = 0, N = sentence.length();
         com.mirazo.fitness.women.workout.fragment.RestFragment.TrieNode trie = root;
         for (int i = 0; i < N; ++i) {
-            // No dictionary word continues this prefix, so the whole word is copied unchanged. The
-            // scan skips to the next space, and the loop's ++i steps past it.
-            if (trie.children[sentence.charAt(i) - 'a'] == null) {
+            // No dictionary word continues this prefix (or the char is not a to z), so the whole
+            // word is copied unchanged. The scan skips to the next space, and the loop's ++i steps
+            // past it.
+            if (sentence.charAt(i) < 'a' || sentence.charAt(i) > 'z' || trie.children[sentence.charAt(i) - 'a'] == null) {
                 while (i < N && sentence.charAt(i) != ' ') i++;
                 ans.append(sentence.substring(BASE, i));
                 ans.append(" ");
@@ -128,7 +130,8 @@ public class RestFragment extends BaseFragment implements View.OnClickListener, 
                 trie = root;
             }
         }
-        ans.deleteCharAt(ans.length() - 1);
+        if (ans.length() > 0)
+            ans.deleteCharAt(ans.length() - 1);
         return ans.toString();
     }
 
@@ -179,7 +182,7 @@ public class RestFragment extends BaseFragment implements View.OnClickListener, 
         reverse(arr, 0, arr.length - 1);
 
 
-        wordBreak("aaaa", null);
+        wordBreak("aaaa", new HashSet<String>());
     }
 
     public void setIndex(int index) {

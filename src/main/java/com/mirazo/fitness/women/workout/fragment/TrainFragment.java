@@ -89,6 +89,13 @@ public class TrainFragment extends BaseFragment
         updateGif();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The tick loop reschedules itself, so it is stopped here or it outlives the screen.
+        pause();
+    }
+
     public void start() {
         if (null != uiHandler) {
             // Resuming posts a tick with no delay, so one repeat is counted right away. This does

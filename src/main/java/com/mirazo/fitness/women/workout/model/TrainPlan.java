@@ -179,10 +179,12 @@ public class TrainPlan {
 	}
 
 	public void setZeroes(int[][] matrix) {
-		for (int r = 0; r < matrix.length && matrix[r][0] != 0; r++) {
+		int zeroRow = 0;
+		for (; zeroRow < matrix.length && matrix[zeroRow][0] != 0; zeroRow++) {
 		}
 
-		for (int c = 0; c < matrix[0].length && matrix[0][c] != 0; c++) {
+		int zeroColumn = 0;
+		for (; zeroColumn < matrix[0].length && matrix[0][zeroColumn] != 0; zeroColumn++) {
 		}
 
 		// First pass records zeros in row 0 and column 0. It must finish before the second pass
@@ -203,6 +205,7 @@ public class TrainPlan {
 				}
 			}
 		}
+		setRowAndColumn(zeroColumn < matrix[0].length, zeroRow < matrix.length, matrix);
 	}
 
 	@Override

@@ -82,8 +82,8 @@ public enum TrainningType {
 	 * lowercase a–z words separated by single spaces.
 	 */
 	public String replaceWords(List<String> dictionary, String sentence) {
-		// An empty dictionary returns "", not the sentence.
-		if (dictionary.isEmpty()) return "";
+		// An empty dictionary returns the sentence unchanged.
+		if (dictionary.isEmpty()) return sentence;
 		Node root = new Node();
 		for (String root1 : dictionary) {
 			root.builder(root1);
@@ -116,7 +116,7 @@ public enum TrainningType {
 			}
 		}
 		// Drops the trailing space added after the last word.
-		sb.deleteCharAt(sb.length() - 1);
+		if (sb.length() > 0) sb.deleteCharAt(sb.length() - 1);
 		return sb.toString();
 	}
 	//rat cat bat ratt

@@ -290,7 +290,7 @@ public class DayProgressView extends View {
 
         reverse(nums, 0, nums.length - 1);
 
-        wordBreak("aaaa", null);
+        wordBreak("aaaa", new HashSet<String>());
     }
 
     public boolean wordBreak(String s, Set<String> wordDict) {
