@@ -64,8 +64,8 @@ public class MotionAdapter extends RecyclerView.Adapter<MotionAdapter.MotionView
 
         MotionViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.tv_motion_title);
-            repeatText = (TextView) itemView.findViewById(R.id.tv_motion_repeat);
+            titleText = itemView.findViewById(R.id.tv_motion_title);
+            repeatText = itemView.findViewById(R.id.tv_motion_repeat);
         }
     }
 }

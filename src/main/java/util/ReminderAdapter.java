@@ -61,7 +61,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Remind
 
         ReminderViewHolder(@NonNull View itemView) {
             super(itemView);
-            timeText = (TextView) itemView.findViewById(R.id.tv_reminder_time);
+            timeText = itemView.findViewById(R.id.tv_reminder_time);
         }
     }
 }

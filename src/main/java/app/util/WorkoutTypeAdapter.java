@@ -98,9 +98,9 @@ public class WorkoutTypeAdapter extends RecyclerView.Adapter<WorkoutTypeAdapter.
             super(itemView);
             ViewFinder viewFinder = new ViewFinder(itemView);
             rootView = viewFinder.findView(R.id.rl_root);
-            backgroundImage = (ImageView) viewFinder.findView(R.id.iv_type_bg);
+            backgroundImage = viewFinder.findView(R.id.iv_type_bg);
             iconView = viewFinder.findView(R.id.v_type_icon);
-            nameText = (TextView) viewFinder.findView(R.id.v_type_name);
+            nameText = viewFinder.findView(R.id.v_type_name);
         }
     }
 

@@ -38,7 +38,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         planView = findViewById(R.id.sv_plan);
-        planDaysLayout = (LinearLayout) findViewById(R.id.ll_plan_days);
+        planDaysLayout = findViewById(R.id.ll_plan_days);
         fragmentContainer = findViewById(R.id.fragment_container);
         planTab = findViewById(R.id.tv_tab_plan);
         courseTab = findViewById(R.id.tv_tab_course);
@@ -112,7 +112,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         int dayCount = PlanManager.getInstance().getCycle2().size();
         for (int day = 1; day <= dayCount; day++) {
             View row = getLayoutInflater().inflate(R.layout.item_plan_day, planDaysLayout, false);
-            CycleProgressView progressView = (CycleProgressView) row.findViewById(R.id.cpv_day);
+            CycleProgressView progressView = row.findViewById(R.id.cpv_day);
             ((TextView) row.findViewById(R.id.tv_day)).setText(getString(R.string.home_plan_day, day));
             if (!PlanManager.getInstance().isDayEnabled(day)) {
                 progressView.setIsRest(true);

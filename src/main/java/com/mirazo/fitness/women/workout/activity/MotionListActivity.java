@@ -39,7 +39,7 @@ public class MotionListActivity extends BaseFragmentActivity {
     }
 
     private void initViews() {
-        listView = (RecyclerView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         fragmentContainer = findViewById(R.id.fragment_container);
         ViewStyler.setStateDrawables(this, findViewById(R.id.tv_start_training),
                 R.drawable.start_train, R.drawable.start_train_p);

@@ -42,7 +42,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void initViews() {
         ViewFinder finder = new ViewFinder(this);
         backView = finder.findView(R.id.iv_back);
-        recyclerView = (RecyclerView) finder.findView(R.id.listview);
+        recyclerView = finder.findView(R.id.listview);
         addView = finder.findView(R.id.ll_add);
         resetView = finder.findView(R.id.tv_reset);
         feedbackView = finder.findView(R.id.tv_feedback);

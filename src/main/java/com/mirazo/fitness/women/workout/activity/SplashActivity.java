@@ -10,7 +10,6 @@ import util.ZipUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.mirazo.fitness.women.workout.R;
 import com.mirazo.fitness.women.workout.app.AppConfig;
@@ -93,7 +92,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	private void loadBackground() {
-		GifLoader.load((ImageView) findViewById(R.id.bg),
+		GifLoader.load(findViewById(R.id.bg),
 				R.drawable.loading_bg);
 	}
 

@@ -31,7 +31,7 @@ public class GifPacker {
         String password="GIF_FILE_KEY_PLACEHOLDER";
         String secretKey=Crypto.decodeKey(password);
         // A failure on one file is only printed, and the loop continues with the rest.
-        List<File> list= FileUtils.listFiles(dir,(List) null);
+        List<File> list= FileUtils.listFiles(dir,null);
         for (File file:list){
             String path=file.getAbsolutePath();
             try {

@@ -6,7 +6,6 @@ import com.fasterxml.jackson.databind.json.JsonMapper;
 import android.content.Context;
 
 import com.mirazo.fitness.women.workout.model.Action;
-import com.mirazo.fitness.women.workout.model.DayTrainingConfig;
 import com.mirazo.fitness.women.workout.model.TrainConfig;
 import com.mirazo.fitness.women.workout.model.TrainningGroup;
 import com.mirazo.fitness.women.workout.model.TrainningType;
@@ -175,7 +174,7 @@ public class PlanManager {
     public List<Action> getActions(TrainningType type,int dayIndex) {
         List<TrainningGroup> target;
         if (type == TrainningType.WholeBody)
-            target=((DayTrainingConfig) config.getPlan().getStandard().get(dayIndex-1)).getDayPlan();
+            target=config.getPlan().getStandard().get(dayIndex-1).getDayPlan();
         else if (type == TrainningType.Abs)
             target=config.getPlan().getAbs();
         else if (type == TrainningType.Leg)

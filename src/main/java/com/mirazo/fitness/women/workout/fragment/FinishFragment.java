@@ -230,12 +230,12 @@ public class FinishFragment extends BaseFragment implements View.OnClickListener
     protected void initViews() {
         ViewFinder finder = new ViewFinder(rootView);
         backButton = finder.findView(R.id.iv_back);
-        daysText = (TextView) finder.findView(R.id.tv_days);
-        continueDaysText = (TextView) finder.findView(R.id.tv_continue_days);
-        timeText = (TextView) finder.findView(R.id.tv_time);
-        timeUnitText = (TextView) finder.findView(R.id.tv_time_unit);
-        monthText = (TextView) finder.findView(R.id.tv_month);
-        taskList = (RecyclerView) finder.findView(R.id.task_listview);
+        daysText = finder.findView(R.id.tv_days);
+        continueDaysText = finder.findView(R.id.tv_continue_days);
+        timeText = finder.findView(R.id.tv_time);
+        timeUnitText = finder.findView(R.id.tv_time_unit);
+        monthText = finder.findView(R.id.tv_month);
+        taskList = finder.findView(R.id.task_listview);
         star1View = finder.findView(R.id.v_1star);
         star2View = finder.findView(R.id.v_2star);
         star3View = finder.findView(R.id.v_3star);

@@ -98,7 +98,7 @@ public class HomeCourseFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        courseList = (RecyclerView) findView(R.id.listview_course);
+        courseList = findView(R.id.listview_course);
         courseList.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerUtil.setOverScrollMode(courseList, 0);
     }

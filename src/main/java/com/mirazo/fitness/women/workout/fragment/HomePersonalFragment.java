@@ -357,7 +357,7 @@ public class HomePersonalFragment extends BaseFragment
         legProgressView = viewFinder.findView(R.id.leg_progressview);
         bellyProgressView = viewFinder.findView(R.id.belly_progressview);
         llProgress = viewFinder.findView(R.id.ll_progress);
-        ScrollView scrollView=(ScrollView)findView(R.id.scrollview);
+        ScrollView scrollView=findView(R.id.scrollview);
         RecyclerUtil.setOverScrollMode(scrollView, View.OVER_SCROLL_NEVER);
     }
 

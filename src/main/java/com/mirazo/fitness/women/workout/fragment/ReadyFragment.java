@@ -197,13 +197,13 @@ public class ReadyFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void initViews() {
         ViewFinder finder = new ViewFinder(rootView);
-        progressView = (TrainningTopProgressView) finder.findView(R.id.progressview);
-        titleView = (TextView) finder.findView(R.id.tv_title);
-        gifView = (ImageView) finder.findView(R.id.iv_gifview);
+        progressView = finder.findView(R.id.progressview);
+        titleView = finder.findView(R.id.tv_title);
+        gifView = finder.findView(R.id.iv_gifview);
         soundView = finder.findView(R.id.v_soundon);
         askView = finder.findView(R.id.v_ask);
         skipView = finder.findView(R.id.tv_skip);
-        countBackwardsView = (RestRingView) finder.findView(R.id.cbv_view);
+        countBackwardsView = finder.findView(R.id.cbv_view);
         backView = finder.findView(R.id.iv_back);
         setClickListeners();
     }

@@ -246,11 +246,11 @@ public class RestFragment extends BaseFragment implements View.OnClickListener, 
     protected void initViews() {
         setupLayout();
         ViewFinder finder = new ViewFinder(rootView);
-        countBackwardsView = (RestRingView) finder.findView(R.id.countbackwardsview);
+        countBackwardsView = finder.findView(R.id.countbackwardsview);
         skipView = finder.findView(R.id.tv_skip);
-        countView = (TextView) finder.findView(R.id.tv_cur_count);
-        titleView = (TextView) finder.findView(R.id.tv_title);
-        gifView = (ImageView) finder.findView(R.id.gifview);
+        countView = finder.findView(R.id.tv_cur_count);
+        titleView = finder.findView(R.id.tv_title);
+        gifView = finder.findView(R.id.gifview);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class TrainFragment extends BaseFragment
         totalCountText.setTypeface(typeFace);
 
         curCountText.setText(String.valueOf(repeatCount));
-        totalCountText.setText(String.valueOf("/" + motion.getBaseRepeat()));
+        totalCountText.setText("/" + motion.getBaseRepeat());
     }
 
     private void markTrainingComplete() {
@@ -321,26 +321,26 @@ public class TrainFragment extends BaseFragment
 
         ViewFinder viewFinder = new ViewFinder(rootView);
 
-        bgImage = (ImageView) viewFinder.findView(R.id.iv_bg);
+        bgImage = viewFinder.findView(R.id.iv_bg);
 
-        topProgressView = (TrainningTopProgressView) viewFinder.findView(R.id.small_progressview);
+        topProgressView = viewFinder.findView(R.id.small_progressview);
 
         soundToggle = viewFinder.findView(R.id.v_soundon);
 
         askView = viewFinder.findView(R.id.v_ask);
 
-        gifView = (ImageView) viewFinder.findView(R.id.iv_gifview);
+        gifView = viewFinder.findView(R.id.iv_gifview);
 
-        bottomProgressView = (TrainningBottomProgressView) viewFinder.findView(R.id.big_progress);
+        bottomProgressView = viewFinder.findView(R.id.big_progress);
 
         lastView = viewFinder.findView(R.id.iv_last);
         nextView = viewFinder.findView(R.id.iv_next);
         pauseView = viewFinder.findView(R.id.iv_pause);
 
-        actionIndexText = (TextView) viewFinder.findView(R.id.tv_action_index);
-        titleText = (TextView) viewFinder.findView(R.id.tv_title);
-        curCountText = (TextView) viewFinder.findView(R.id.tv_cur_count);
-        totalCountText  = (TextView) viewFinder.findView(R.id.tv_total_count);
+        actionIndexText = viewFinder.findView(R.id.tv_action_index);
+        titleText = viewFinder.findView(R.id.tv_title);
+        curCountText = viewFinder.findView(R.id.tv_cur_count);
+        totalCountText  = viewFinder.findView(R.id.tv_total_count);
 
         backView = viewFinder.findView(R.id.iv_back);
     }
