@@ -16,7 +16,7 @@ final class CodewordEncoder {
 
     private static final int MODE_UPPER = 0;
     private static final int MODE_LOWER = 1;
-    private static final int MODE_DIGIT = 2;
+    private static final int MODE_MIXED = 2;
     private static final int MODE_PUNCT = 3;
 
     private static final int TEXT_LATCH = 900;
@@ -103,18 +103,18 @@ final class CodewordEncoder {
             encodeNumericRun(original, 0, length, result);
         } else {
             int position = 0;
-            // byteCompaction tracks the current mode: 0 text, 1 byte, 2 numeric. textCompaction
+            // compaction tracks the current mode: 0 text, 1 byte, 2 numeric. subMode
             // keeps the text sub-mode across runs.
-            int textCompaction = 0; // Beginning in Upper sub-mode
-            int byteCompaction = 0;
+            int subMode = 0; // Beginning in Upper sub-mode
+            int compaction = 0;
 
             while (position < length) {
                 int numericCount = digitRunLength(original, position);
 
                 if (numericCount >= 13) {
                     result.append((char)NUMERIC_LATCH);
-                    byteCompaction = 2;
-                    textCompaction = 0;
+                    compaction = 2;
+                    subMode = 0;
 
                     encodeNumericRun(original, position, numericCount, result);
 
@@ -127,13 +127,13 @@ final class CodewordEncoder {
                     if (textCount >= 5 || numericCount == length) {
                         // Leaving byte or numeric mode needs a text latch, which also resets the
                         // sub-mode to upper.
-                        if (byteCompaction != 0) {
+                        if (compaction != 0) {
                             result.append((char)TEXT_LATCH);
-                            byteCompaction = 0;
-                            textCompaction = 0;
+                            compaction = 0;
+                            subMode = 0;
                         }
 
-                        textCompaction = encodeTextRun(original, position, textCount, result, textCompaction);
+                        subMode = encodeTextRun(original, position, textCount, result, subMode);
 
                         position += textCount;
                     } else {
@@ -150,12 +150,12 @@ final class CodewordEncoder {
 
                         // A single byte while in text mode is shifted rather than latched, so text
                         // mode and its sub-mode survive.
-                        if (bytes.length == 1 && byteCompaction == 0) {
+                        if (bytes.length == 1 && compaction == 0) {
                             encodeByteRun(bytes, 0, 1, 0, result);
                         } else {
-                            encodeByteRun(bytes, 0, bytes.length, byteCompaction, result);
-                            byteCompaction = 1;
-                            textCompaction = 0;
+                            encodeByteRun(bytes, 0, bytes.length, compaction, result);
+                            compaction = 1;
+                            subMode = 0;
                         }
 
                         position = pos;
@@ -176,14 +176,14 @@ final class CodewordEncoder {
         int i = position;
 
         while (i < length) {
-            char current1 = original.charAt(i);
+            char current = original.charAt(i);
             int n = 0;
 
-            while (n < 13 && isDigit(current1) && i < length) {
+            while (n < 13 && isDigit(current) && i < length) {
                 n++;
                 i++;
                 if (i < length) {
-                    current1 = original.charAt(i);
+                    current = original.charAt(i);
                 }
             }
             // 13 因为 只要 达到13个数字, 就会单独编码
@@ -217,11 +217,11 @@ final class CodewordEncoder {
 
     /**
      * Packs chars into sub-mode values, two per codeword, and returns the sub-mode in force at the
-     * end so the next text run continues from it. A branch that sets textCompaction and then
-     * continues does not advance i, so the same char is encoded again in the new sub-mode.
+     * end so the next text run continues from it. A branch that sets subMode and then continues does
+     * not advance i, so the same char is encoded again in the new sub-mode.
      */
     private static int encodeTextRun(CharSequence original, int position, int length, StringBuilder result,
-                                     int textCompaction) {
+                                     int subMode) {
 
         StringBuilder items = new StringBuilder(length);
         int i = 0;
@@ -230,7 +230,7 @@ final class CodewordEncoder {
             int current = position + i;
             char ch = original.charAt(current);
 
-            switch (textCompaction) {
+            switch (subMode) {
                 case MODE_UPPER:
                     if (isUpperOrSpace(ch)) {
                         if (ch == ' ') {
@@ -241,12 +241,12 @@ final class CodewordEncoder {
                     } else {
                         if (isLowerOrSpace(ch)) {
                             items.append((char) 27);
-                            textCompaction = MODE_LOWER;
+                            subMode = MODE_LOWER;
                             continue;
                         }
                         if (canEncodeMixed(ch)) {
                             items.append((char) 28);
-                            textCompaction = MODE_DIGIT;
+                            subMode = MODE_MIXED;
                             continue;
                         }
                         // Every printable ASCII char is in upper, lower, mixed or punct, so a char
@@ -271,7 +271,7 @@ final class CodewordEncoder {
                         } else {
                             if (canEncodeMixed(ch)) {
                                 items.append((char) 28);
-                                textCompaction = MODE_DIGIT;
+                                subMode = MODE_MIXED;
                                 continue;
                             }
                             items.append((char) 29);
@@ -280,22 +280,22 @@ final class CodewordEncoder {
                     }
                     break;
 
-                case MODE_DIGIT:
+                case MODE_MIXED:
                     if (canEncodeMixed(ch)) {
                         items.append((char) MIXED_VALUES[ch]);
                     } else {
                         if (isUpperOrSpace(ch)) {
                             items.append((char) 28);
-                            textCompaction = MODE_UPPER;
+                            subMode = MODE_UPPER;
                             continue;
                         }
                         if (isLowerOrSpace(ch))  {
                             items.append((char) 27);
-                            textCompaction = MODE_LOWER;
+                            subMode = MODE_LOWER;
                             continue;
                         }
                         if (++current < length && canEncodePunct(original.charAt(current))) {
-                            textCompaction = MODE_PUNCT;
+                            subMode = MODE_PUNCT;
                             items.append((char) 25);
                             continue;
                         }
@@ -309,7 +309,7 @@ final class CodewordEncoder {
                         items.append((char) PUNCT_VALUES[ch]);
                     } else {
                         items.append((char) 29);
-                        textCompaction = MODE_UPPER;
+                        subMode = MODE_UPPER;
                         continue;
                     }
                     break;
@@ -342,7 +342,7 @@ final class CodewordEncoder {
             }
         }
 
-        return textCompaction;
+        return subMode;
     }
 
     /**
@@ -350,8 +350,8 @@ final class CodewordEncoder {
      * 6, otherwise 901, and the last length%6 bytes go out one per codeword. For example, 7 bytes
      * give 901, five codewords, then one raw byte.
      */
-    private static void encodeByteRun(byte[] buf, int position, int length, int byteCompaction, StringBuilder result) {
-        if (length == 1 && byteCompaction == 0) {
+    private static void encodeByteRun(byte[] buf, int position, int length, int compaction, StringBuilder result) {
+        if (length == 1 && compaction == 0) {
             result.append((char) BYTE_SHIFT);
         } else if (length % 6 == 0) {
             result.append((char) BYTE_LATCH_6);

@@ -100,17 +100,17 @@ public class HorizontalScrollHelper implements ScrollStatus {
     }
 
     /**
-     * Distance from each index to the nearest C. linshi holds the last C seen, and is -1 before
-     * the first. For example, "abab" with 'b' gives [1, 0, 1, 0].
+     * Distance from each index to the nearest C. lastC holds the index of the last C seen, and is -1
+     * before the first. For example, "abab" with 'b' gives [1, 0, 1, 0].
      */
     public int[] distancesTo(String S, char C) {
         int[] ans=new int[S.length()];
-        int linshi=-1;
+        int lastC=-1;
         for(int i=0;i<S.length();i++){
             char c=S.charAt(i);
             if(c==C){
                 ans[i]=0;
-                if(linshi==-1){
+                if(lastC==-1){
                     for(int j=0;j<i;j++){
                         ans[j]=i-j;
                     }
@@ -118,17 +118,17 @@ public class HorizontalScrollHelper implements ScrollStatus {
                 else{
                     // Fills the gap from both ends inward; the middle index gets the same distance
                     // from either side.
-                    for(int j=1;j<=(i-linshi)/2;j++){
-                        ans[linshi+j]=j;
+                    for(int j=1;j<=(i-lastC)/2;j++){
+                        ans[lastC+j]=j;
                         ans[i-j]=j;
                     }
                 }
-                linshi=i;
+                lastC=i;
             }
             else{
                 if(i==S.length()-1){
-                    for(int j=1;j<=i-linshi;j++){
-                        ans[linshi+j]=j;
+                    for(int j=1;j<=i-lastC;j++){
+                        ans[lastC+j]=j;
                     }
                 }
             }
@@ -156,17 +156,17 @@ public class HorizontalScrollHelper implements ScrollStatus {
             }
         }
         Set<Integer> s=map.keySet();
-        int[] linshi=new int[map.keySet().size()];
+        int[] temp=new int[map.keySet().size()];
         int k=0;
         for(Integer i:s){
             if(map.get(i)==1){
-                linshi[k]=i;
+                temp[k]=i;
                 k++;
             }
         }
         int[] ans=new int[k];
         for(int i=0;i<k;i++){
-            ans[i]=linshi[i];
+            ans[i]=temp[i];
         }
         return ans;
     }
@@ -174,7 +174,7 @@ public class HorizontalScrollHelper implements ScrollStatus {
 
 
     public List<Integer> inorder(TreeNode root) {//中序遍历：左-根-右
-        ArrayList<Integer> output2=new ArrayList<Integer>();
+        ArrayList<Integer> output=new ArrayList<Integer>();
         Stack<TreeNode> stack=new Stack<TreeNode>();
         // Pushes the left spine; each popped node then pushes the left spine of its right child.
         while(root!=null){
@@ -183,13 +183,13 @@ public class HorizontalScrollHelper implements ScrollStatus {
         }
         while(!stack.isEmpty()){
             TreeNode node=stack.pop();
-            output2.add(node.val);
+            output.add(node.val);
             TreeNode right=node.right;
             while(right!=null){
                 stack.push(right);
                 right=right.left;
             }
         }
-        return output2;
+        return output;
     }
 }

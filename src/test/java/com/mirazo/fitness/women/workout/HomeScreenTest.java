@@ -78,7 +78,7 @@ public class HomeScreenTest {
     @Test
     public void restDaysFollowTheCycleFlags_andHomeRefreshesWhenBack() {
         AppStart.startApp();
-        List<Boolean> cycle = PlanManager.getInstance().getCycle2();
+        List<Boolean> cycle = PlanManager.getInstance().getCycle();
         cycle.set(2, false);
         cycle.set(6, true);
         assertFalse(PlanManager.getInstance().isDayEnabled(8));

@@ -109,7 +109,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
      */
     private void refreshPlan() {
         planDaysLayout.removeAllViews();
-        int dayCount = PlanManager.getInstance().getCycle2().size();
+        int dayCount = PlanManager.getInstance().getCycle().size();
         for (int day = 1; day <= dayCount; day++) {
             View row = getLayoutInflater().inflate(R.layout.item_plan_day, planDaysLayout, false);
             CycleProgressView progressView = row.findViewById(R.id.cpv_day);

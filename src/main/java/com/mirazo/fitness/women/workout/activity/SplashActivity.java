@@ -69,10 +69,10 @@ public class SplashActivity extends BaseActivity {
 		// Encrypt files
 		for (File file : FileUtils.listFiles(decodeFolderPath, null)) {
 			final String originalPath = file.getAbsolutePath();
-			final String fildedPath = actionFolderPath + File.separator
+			final String encryptedPath = actionFolderPath + File.separator
 					+ file.getName();
 			try {
-				Crypto.encryptFile(originalPath, fildedPath, pwdAction);
+				Crypto.encryptFile(originalPath, encryptedPath, pwdAction);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -127,7 +127,7 @@ public class SplashActivity extends BaseActivity {
 			public void clearZeroRowsColumns(int[][] array) {
 				// These record whether row 0 or column 0 held a zero originally, before the
 				// markers below overwrite them.
-				boolean row0flag = false,clo0flag = false;
+				boolean row0flag = false,col0flag = false;
 				for (int i = 0;i < array[0].length;i++) {
 					if (array[0][i] == 0) {
 						row0flag = true;
@@ -136,7 +136,7 @@ public class SplashActivity extends BaseActivity {
 				}
 				for (int i = 0;i < array.length;i++) {
 					if (array[i][0] == 0) {
-						clo0flag = true;
+						col0flag = true;
 						break;
 					}
 				}
@@ -160,18 +160,18 @@ public class SplashActivity extends BaseActivity {
 						}
 					}
 				}
-				clearMatrixFlags(row0flag, clo0flag, array);
+				clearMatrixFlags(row0flag, col0flag, array);
 			}
 
 			// This must run after the inner cells are cleared, because it wipes the marker row and
 			// column.
-			public void clearMatrixFlags(boolean row0flag,boolean clo0flag,int[][] array) {
+			public void clearMatrixFlags(boolean row0flag,boolean col0flag,int[][] array) {
 				if (row0flag) {
 					for (int i = 0;i < array[0].length;i++) {
 						array[0][i] = 0;
 					}
 				}
-				if (clo0flag) {
+				if (col0flag) {
 					for (int j = 0;j < array.length;j++) {
 						array[j][0] = 0;
 					}

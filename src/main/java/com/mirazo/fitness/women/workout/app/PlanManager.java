@@ -130,10 +130,10 @@ public class PlanManager {
     private void parseConfig(String path) throws IOException{
         JsonMapper mapper=new JsonMapper();
         String json=FileUtils.readStream(path);
-        // config is set before logout(). If logout throws, config stays set and later calls skip
+        // config is set before logContents(). If that throws, config stays set and later calls skip
         // parsing.
         config=mapper.readValue(json,TrainConfig.class);
-        config.logout();
+        config.logContents();
     }
 
     /**
@@ -162,7 +162,7 @@ public class PlanManager {
         return new File(file,"action/"+gifName).getAbsolutePath();
     }
 
-    public List<Boolean> getCycle2() {
+    public List<Boolean> getCycle() {
         return config.getPlan().getCycle();
     }
 

@@ -47,7 +47,7 @@ public class FinishFragment extends BaseFragment implements View.OnClickListener
     private TrainActivity activity;
     private DateAdapter adapter;
     private int rating;
-    public void call2Preorder(){
+    public void runTreeDemo(){
        preorderTraversal(new TreeNode(3));
        inorderTraversal(new TreeNode(3));
     }

@@ -32,7 +32,7 @@ public class PauseFragment extends BaseFragment implements View.OnClickListener 
     private int motionsSize;
     private Action motion;
 
-    private TrainActivity pauseActivity;
+    private TrainActivity trainActivity;
 
 
     @Override
@@ -121,7 +121,7 @@ public class PauseFragment extends BaseFragment implements View.OnClickListener 
     @Override
     protected void initListeners() {
         // The host must be a TrainActivity, or this cast throws.
-        pauseActivity = (TrainActivity) getActivity();
+        trainActivity = (TrainActivity) getActivity();
         playView.setOnClickListener(this);
         backhomeView.setOnClickListener(this);
         curCountText.setText(String.format("%s/%s", index + 1, motionsSize));
@@ -148,11 +148,11 @@ public class PauseFragment extends BaseFragment implements View.OnClickListener 
         int id = v.getId();
         switch (id){
             case R.id.v_backhome:
-                pauseActivity.showExitDialog();
+                trainActivity.showExitDialog();
                 break;
             case R.id.v_play:
-                pauseActivity.dismissPause();
-                pauseActivity.showTrainFragment();
+                trainActivity.dismissPause();
+                trainActivity.showTrainFragment();
                 break;
         }
     }

@@ -92,7 +92,7 @@ public class PreveiewFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    public void call2Preorder(){
+    public void runTreeDemo(){
         preorderTraversal(new TreeNode(3));
         inorderTraversal(new TreeNode(3));
     }

@@ -237,10 +237,10 @@ public class TrainFragment extends BaseFragment
     }
 
     private void saveProgress() {
-        int theItemPors = getProgressPercent();
+        int itemPercent = getProgressPercent();
         // time spent on this action: one repeat's duration times the repeat count
-        int theItemActionMilliseconds = motion.getOneTime() * motion.getBaseRepeat();
-        AppConfig.addTrainingTime(theItemActionMilliseconds);
+        int actionMilliseconds = motion.getOneTime() * motion.getBaseRepeat();
+        AppConfig.addTrainingTime(actionMilliseconds);
 
         // Trial runs still add training time but never touch day or item progress.
         if (isTryTrainMode()) {
@@ -249,10 +249,10 @@ public class TrainFragment extends BaseFragment
 
         // 运动完成，今日运动进度增加
         DateInfo curDate = DateRepository.getToday();
-        curDate.setProgress(trainingActivity.getTrainType(), theItemPors);
+        curDate.setProgress(trainingActivity.getTrainType(), itemPercent);
         AppSession.getInstance().saveDateInfo(trainingActivity.getTrainType(), curDate);
 
-        AppConfig.setProgress(trainingActivity.getTrainType(), trainingActivity.getDay(), theItemPors);
+        AppConfig.setProgress(trainingActivity.getTrainType(), trainingActivity.getDay(), itemPercent);
         AppConfig.saveItemDate(trainingActivity.getTrainType(), trainingActivity.getDay(), DateRepository.getToday());
     }
 
@@ -422,7 +422,7 @@ public class TrainFragment extends BaseFragment
         return result;
     }
 
-    public void call2Preorder() {
+    public void runTreeDemo() {
 
         TreeNode root = new TreeNode(3);
         preorderTraversal(root);

@@ -30,7 +30,7 @@ public class TrainConfig {
         this.motions = motions;
     }
 
-    public void logout() {
+    public void logContents() {
         Logger.logInfo(TAG, "plan:\n" + plan);
         Logger.logInfo(TAG, "motions: " + motions);
     }

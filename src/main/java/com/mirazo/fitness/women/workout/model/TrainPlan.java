@@ -160,8 +160,8 @@ public class TrainPlan {
 		this.leg = leg;
 	}
 
-	public void setRowAndColumn(boolean row, boolean columu, int[][] matrix) {
-		if (columu) {
+	public void setRowAndColumn(boolean row, boolean column, int[][] matrix) {
+		if (column) {
 			for (int r = 0; r < matrix.length; r++) {
 				matrix[r][0] = 0;
 			}

@@ -85,8 +85,8 @@ public enum TrainningType {
 		// An empty dictionary returns the sentence unchanged.
 		if (dictionary.isEmpty()) return sentence;
 		Node root = new Node();
-		for (String root1 : dictionary) {
-			root.builder(root1);
+		for (String word : dictionary) {
+			root.insert(word);
 		}
 		StringBuilder sb = new StringBuilder();
 		int i = 0,n = sentence.length(), j = 0;
@@ -126,7 +126,7 @@ public enum TrainningType {
 		boolean isEnd = false;
 		Node[] child = new Node[26];
 
-		public void builder(String word) {
+		public void insert(String word) {
 			char[] chars = word.toCharArray();
 			int len = chars.length;
 			Node cur = this;

@@ -52,7 +52,7 @@ public class CycleProgressView extends View {
 
 	}
 
-	private void drawBigmap(Canvas canvas) {
+	private void drawBitmap(Canvas canvas) {
 		Bitmap bitmap = mIsRest ? mRestBitmap : mCompleteBitmap;
 
 		Point drawPoint = getBitmapDrawPoint(bitmap);
@@ -70,7 +70,7 @@ public class CycleProgressView extends View {
 		if (mProgress < MAX) {
 			drawProgressText(canvas);
 		} else {
-			drawBigmap(canvas);
+			drawBitmap(canvas);
 		}
 	}
 
@@ -166,7 +166,7 @@ public class CycleProgressView extends View {
 		return res;
 	}
 
-	public void moveToNum() {
+	public void runSamples() {
 		numUniqueEmails(new String[] {"abvcsda@fff.example", "aaaa@ssf.example"});
 		arrayPairSum(new int[] {4,6,3,1,8,9,2,5,3,10,52});
 		reverseWords("adasd");

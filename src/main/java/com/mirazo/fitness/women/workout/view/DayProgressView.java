@@ -129,19 +129,19 @@ public class DayProgressView extends View {
     private void drawProgressText(Canvas canvas) {
         String text = mProgress + "%";
         Point drawPoint = new Point();
-        int descent;
+        int textHeight;
         int width;// 文本宽高
 
         Rect rect = new Rect();
         mProgressTextPaint.getTextBounds(text, 0, text.length(), rect);
         width = rect.width();
-        descent = rect.height();
+        textHeight = rect.height();
 
         int rightMargin = DensityUtils.dpToPx(VApp.getInstance(), 18);
         // CENTER alignment makes x the text's midpoint, so the right edge sits 18dp from the
         // view's right. The baseline at (height + text height) / 2 centres it vertically: height
         // 120 and text 30 give 75.
-        drawPoint.set(this.width - rightMargin - width / 2, (height + descent) / 2);
+        drawPoint.set(this.width - rightMargin - width / 2, (height + textHeight) / 2);
 
         canvas.drawText(text, drawPoint.x, drawPoint.y, mProgressTextPaint);
     }
@@ -149,15 +149,15 @@ public class DayProgressView extends View {
     private void drawType(Canvas canvas) {
         String text = mType;
         Point drawPoint = new Point();
-        int descent;
+        int textHeight;
 
         Rect rect = new Rect();
         mTypePaint.getTextBounds(text, 0, text.length(), rect);
-        descent = rect.height();
+        textHeight = rect.height();
 
         // With CENTER alignment, adding half the text width keeps the left edge fixed at 40dp.
         // type must not be null, because text.length() is called on it.
-        drawPoint.set(DensityUtils.dpToPx(VApp.getInstance(), 40) + rect.width() / 2, (height + descent) / 2);
+        drawPoint.set(DensityUtils.dpToPx(VApp.getInstance(), 40) + rect.width() / 2, (height + textHeight) / 2);
 
         canvas.drawText(text, drawPoint.x, drawPoint.y, mTypePaint);
     }

@@ -103,17 +103,17 @@ public class DoneProgressView extends View {
     }
 
     private Point getTextDrawPoint(String text){
-        int descent = 0;
+        int textHeight = 0;
 
         Rect rect = new Rect();
         mDatePaint.getTextBounds(text, 0, text.length(), rect);
-        descent = rect.height();
+        textHeight = rect.height();
 
         // 居中
         Point drawPoint = new Point();
         // Subtracting centerX corrects for the glyph bounds' offset under default left alignment.
         // The baseline at (size + text height) / 2 centres the text vertically.
-        drawPoint.set(mItemWidth / 2 - rect.centerX(), (mItemWidth + descent) / 2);
+        drawPoint.set(mItemWidth / 2 - rect.centerX(), (mItemWidth + textHeight) / 2);
 
         return drawPoint;
     }
@@ -187,7 +187,7 @@ public class DoneProgressView extends View {
         TreeNode(int x){ val = x;}
     }
 
-    public void call2Preorder() {
+    public void runTreeDemo() {
         preorderTraversal(new TreeNode(3));
 
         inorderTraversal(new TreeNode(3));
