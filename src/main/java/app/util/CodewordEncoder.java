@@ -97,24 +97,23 @@ final class CodewordEncoder {
             encodeTextRun(original, 0, length, result, MODE_UPPER);
         } else if  (mode == EncodingMode.BYTE) { // 全部 byte
             byte[] bytes = original.getBytes(charset);
-            encodeByteRun(bytes, 0, bytes.length, 1, result);
+            encodeByteRun(bytes, 0, bytes.length, BYTE_COMPACTION, result);
         } else if  (mode == EncodingMode.NUMERIC) { // 全部 numeric
             result.append((char) NUMERIC_LATCH);
             encodeNumericRun(original, 0, length, result);
         } else {
             int position = 0;
-            // compaction tracks the current mode: 0 text, 1 byte, 2 numeric. subMode
-            // keeps the text sub-mode across runs.
-            int subMode = 0; // Beginning in Upper sub-mode
-            int compaction = 0;
+            // compaction is the current compaction; subMode keeps the text sub-mode across runs.
+            int subMode = MODE_UPPER; // Beginning in Upper sub-mode
+            int compaction = TEXT_COMPACTION;
 
             while (position < length) {
                 int numericCount = digitRunLength(original, position);
 
                 if (numericCount >= 13) {
                     result.append((char)NUMERIC_LATCH);
-                    compaction = 2;
-                    subMode = 0;
+                    compaction = NUMERIC_COMPACTION;
+                    subMode = MODE_UPPER;
 
                     encodeNumericRun(original, position, numericCount, result);
 
@@ -127,10 +126,10 @@ final class CodewordEncoder {
                     if (textCount >= 5 || numericCount == length) {
                         // Leaving byte or numeric mode needs a text latch, which also resets the
                         // sub-mode to upper.
-                        if (compaction != 0) {
+                        if (compaction != TEXT_COMPACTION) {
                             result.append((char)TEXT_LATCH);
-                            compaction = 0;
-                            subMode = 0;
+                            compaction = TEXT_COMPACTION;
+                            subMode = MODE_UPPER;
                         }
 
                         subMode = encodeTextRun(original, position, textCount, result, subMode);
@@ -150,12 +149,12 @@ final class CodewordEncoder {
 
                         // A single byte while in text mode is shifted rather than latched, so text
                         // mode and its sub-mode survive.
-                        if (bytes.length == 1 && compaction == 0) {
-                            encodeByteRun(bytes, 0, 1, 0, result);
+                        if (bytes.length == 1 && compaction == TEXT_COMPACTION) {
+                            encodeByteRun(bytes, 0, 1, TEXT_COMPACTION, result);
                         } else {
                             encodeByteRun(bytes, 0, bytes.length, compaction, result);
-                            compaction = 1;
-                            subMode = 0;
+                            compaction = BYTE_COMPACTION;
+                            subMode = MODE_UPPER;
                         }
 
                         position = pos;
@@ -351,7 +350,7 @@ final class CodewordEncoder {
      * give 901, five codewords, then one raw byte.
      */
     private static void encodeByteRun(byte[] buf, int position, int length, int compaction, StringBuilder result) {
-        if (length == 1 && compaction == 0) {
+        if (length == 1 && compaction == TEXT_COMPACTION) {
             result.append((char) BYTE_SHIFT);
         } else if (length % 6 == 0) {
             result.append((char) BYTE_LATCH_6);
@@ -402,7 +401,6 @@ final class CodewordEncoder {
     private static void encodeNumericRun(String original, int position, int length, StringBuilder result) {
         StringBuilder items = new StringBuilder(length / 3 + 1);
         BigInteger bigint900 = BigInteger.valueOf(900);
-        BigInteger bigint0 = BigInteger.valueOf(0);
 
         int i = 0;
 
@@ -421,7 +419,7 @@ final class CodewordEncoder {
 
                 bigint = bigint.divide(bigint900);
 
-                if (bigint.equals(bigint0)) {
+                if (bigint.equals(BigInteger.ZERO)) {
                     break;
                 }
             }

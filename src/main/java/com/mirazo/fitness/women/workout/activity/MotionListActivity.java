@@ -60,7 +60,7 @@ public class MotionListActivity extends BaseFragmentActivity {
 
     private void setupList() {
         listView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerUtil.setOverScrollMode(listView, 0);
+        RecyclerUtil.setOverScrollMode(listView, View.OVER_SCROLL_ALWAYS);
         MotionAdapter adapter = new MotionAdapter(trainingType, day);
         adapter.setClickListener(this);
         listView.setAdapter(adapter);

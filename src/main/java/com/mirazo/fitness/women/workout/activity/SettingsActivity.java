@@ -93,7 +93,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     private void setupList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerUtil.setOverScrollMode(recyclerView, 0);
+        RecyclerUtil.setOverScrollMode(recyclerView, View.OVER_SCROLL_ALWAYS);
         adapter = new ReminderAdapter(this);
         recyclerView.setAdapter(adapter);
     }

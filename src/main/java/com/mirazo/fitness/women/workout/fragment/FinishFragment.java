@@ -267,7 +267,7 @@ public class FinishFragment extends BaseFragment implements View.OnClickListener
         daysText.setText(String.valueOf(AppSession.getInstance().getTotalDays()));
         // Horizontal strip of task days.
         taskList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        RecyclerUtil.setOverScrollMode(taskList, 1);
+        RecyclerUtil.setOverScrollMode(taskList, View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         adapter = new DateAdapter();
         adapter.setMonthChangeListener(this);
         taskList.setAdapter(adapter);

@@ -100,7 +100,7 @@ public class HomeCourseFragment extends BaseFragment {
     protected void initViews() {
         courseList = findView(R.id.listview_course);
         courseList.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerUtil.setOverScrollMode(courseList, 0);
+        RecyclerUtil.setOverScrollMode(courseList, View.OVER_SCROLL_ALWAYS);
     }
 
     @Override

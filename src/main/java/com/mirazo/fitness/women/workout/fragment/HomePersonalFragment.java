@@ -122,7 +122,7 @@ public class HomePersonalFragment extends BaseFragment
     private void initTaskList() {
         taskListView.setLayoutManager(new LinearLayoutManager(getContext(),
                 LinearLayoutManager.HORIZONTAL, false));
-        RecyclerUtil.setOverScrollMode(taskListView, 0);
+        RecyclerUtil.setOverScrollMode(taskListView, View.OVER_SCROLL_ALWAYS);
         DateAdapter adapter = new DateAdapter();
         adapter.setMonthChangeListener(this);
         adapter.setItemClickListener(this);

@@ -62,7 +62,7 @@ public class CycleProgressView extends View {
 	private void drawProgress(Canvas canvas, RectF rectF) {
 		// Sweep is proportional to progress: 25 gives 90 degrees. Start angle -90 puts the arc's
 		// origin at the top.
-		float angle = mProgress / (float) 100L * 360;
+		float angle = mProgress / (float) MAX * 360;
 
 		canvas.drawArc(rectF, -90, angle, false, mProgressPaint);
 
