@@ -195,8 +195,7 @@ final class CodewordEncoder {
             if (n > 0) {
                 continue;
             }
-            char current2 = original.charAt(i);
-            if (isPrintableAscii(current2)) {
+            if (isPrintableAscii(current)) {
                 i++;
             } else {
                 break;

@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.IOException;
 
 public class SplashActivity extends BaseActivity {
-	private static final long SPLASH_DELAY_MS = 2000l;
+	private static final long SPLASH_DELAY_MS = 2000L;
 
 	private String tag = SplashActivity.class.getSimpleName();
 	private static final String ZIP_KEY = "246546f4as31fasd4fa7sd6f4qer46as4dq6re";
@@ -102,8 +102,8 @@ public class SplashActivity extends BaseActivity {
 		setContentView(R.layout.activity_splash);
 		loadBackground();
 		startLoading();
-		XProxyAdInMgr.load(SplashActivity.this, "fu1", null);
-		XProxyAdInMgr.showAsync(SplashActivity.this, "fu1", null);
+		XProxyAdInMgr.load(this, "fu1", null);
+		XProxyAdInMgr.showAsync(this, "fu1", null);
 	}
 
 	private void startLoading() {

@@ -50,8 +50,6 @@ public class TrainActivity extends BaseFragmentActivity {
 		Ready, Training, Pause, Rest, Finish
 	}
 
-	;
-
 	private int index;
 	private ReadyFragment readyFragment;
 	private TrainState state = TrainState.Ready;
@@ -422,8 +420,8 @@ public class TrainActivity extends BaseFragmentActivity {
 		restFragment.setMotionsSize(actions.size());
 		restFragment.setIndex(index);
 		// An ad is requested for the rest break, then shown without blocking.
-		XProxyAdInMgr.load(TrainActivity.this, "fu5", null);
-		XProxyAdInMgr.showAsync(TrainActivity.this, "fu5", null);
+		XProxyAdInMgr.load(this, "fu5", null);
+		XProxyAdInMgr.showAsync(this, "fu5", null);
 	}
 
 	// For each position, the distance to the nearest occurrence of ch

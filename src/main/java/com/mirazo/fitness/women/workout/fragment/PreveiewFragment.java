@@ -75,8 +75,7 @@ public class PreveiewFragment extends BaseFragment implements View.OnClickListen
         }
         // Only these two hosts close the preview; any other host ignores the tap.
         if (activity instanceof MotionListActivity) {
-            MotionListActivity motionListActivity = (MotionListActivity) activity;
-            motionListActivity.hidePreview();
+            ((MotionListActivity) activity).hidePreview();
         } else if (activity instanceof TrainActivity) {
             ((TrainActivity) activity).dismissPreview();
         }

@@ -101,12 +101,12 @@ public class RestFragment extends BaseFragment implements View.OnClickListener, 
     public String replaceWords(List<String> dict, String sentence) {
         if (dict.isEmpty())
             return sentence;
-        com.mirazo.fitness.women.workout.fragment.RestFragment.TrieNode root = new com.mirazo.fitness.women.workout.fragment.RestFragment.TrieNode();
+        TrieNode root = new TrieNode();
         for (String word : dict)
             root.insert(word);
         StringBuilder ans = new StringBuilder();
         int BASE = 0, N = sentence.length();
-        com.mirazo.fitness.women.workout.fragment.RestFragment.TrieNode trie = root;
+        TrieNode trie = root;
         for (int i = 0; i < N; ++i) {
             // No dictionary word continues this prefix (or the char is not a to z), so the whole
             // word is copied unchanged. The scan skips to the next space, and the loop's ++i steps

@@ -128,7 +128,6 @@ public enum TrainningType {
 
 		public void insert(String word) {
 			char[] chars = word.toCharArray();
-			int len = chars.length;
 			Node cur = this;
 			for (char c : chars) {
 				int idx = c - 'a';

@@ -101,7 +101,6 @@ public class CycleProgressView extends View {
 		Point drawPoint = new Point();
 		Rect rect = new Rect();
 		mProgressTextPaint.getTextBounds(text, 0, text.length(), rect);
-		int width = rect.width();
 		int height = rect.height();
 
 		// Using rect.centerX() corrects for the glyph bounds' left offset. A baseline at (width +

@@ -85,8 +85,6 @@ public class DayProgressView extends View {
     private void drawPath(Canvas canvas, float width) {
         float radius = DensityUtils.dpToPx(getContext(), ROUND_RADIUS);
 
-        int height = this.height;
-
         // only the left corners are rounded
         float[] outerR = new float[]{radius, radius, 0, 0, 0, 0, radius, radius};
         RoundRectShape rr = new RoundRectShape(outerR, null, null);
