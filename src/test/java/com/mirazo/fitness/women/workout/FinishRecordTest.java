@@ -37,7 +37,7 @@ import java.util.List;
 import app.util.AppSession;
 import app.util.DateRepository;
 
-/** Issue 6: plan day 1 (20 x 1 s, 12 x 2 s, 12 x 1.5 s = 62 s) and the Abs course. */
+/** Plan day 1 (20 x 1 s, 12 x 2 s, 12 x 1.5 s = 62 s) and the Abs course. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishRecordTest {
 

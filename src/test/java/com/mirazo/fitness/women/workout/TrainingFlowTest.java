@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 5: the Abs course (crunches x15 at 1.5 s, plank x10, jumping jacks x20 at 1 s). Each counted
+ * The Abs course (crunches x15 at 1.5 s, plank x10, jumping jacks x20 at 1 s). Each counted
  * repeat runs a few ms late here, so checks sit between two ticks.
  */
 @RunWith(RobolectricTestRunner.class)
