@@ -472,10 +472,10 @@ public class TrainActivity extends BaseFragmentActivity {
 		// 29, then 11, then 2.
 		if (input <= 9)
 			return input;
-		int reminder = 0, divisor = input;
+		int remainder = 0, divisor = input;
 		while (divisor != 0) {
-			reminder = divisor % 10;
-			digitalRoot += reminder;
+			remainder = divisor % 10;
+			digitalRoot += remainder;
 			divisor /= 10;
 		}
 
