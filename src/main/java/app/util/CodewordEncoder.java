@@ -215,8 +215,8 @@ final class CodewordEncoder {
 
     /**
      * Packs chars into sub-mode values, two per codeword, and returns the sub-mode in force at the
-     * end so the next text run continues from it. A branch that sets subMode and then continues does
-     * not advance i, so the same char is encoded again in the new sub-mode.
+     * end so the next text run continues from it. A branch that sets subMode and then continues
+     * does not advance i, so the same char is encoded again in the new sub-mode.
      */
     private static int encodeTextRun(CharSequence original, int position, int length, StringBuilder result,
                                      int subMode) {
